@@ -1,0 +1,176 @@
+package com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.adapter;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageload.LoadException;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.loader.ImageLoader;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.listener.ImageLoadingListener;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one image per path in stickers, loaded through the given ImageLoader, with a progress bar
+ * on each row until its load ends.
+ */
+public class StickerAdapter extends RecyclerView.g<RecyclerView.c0> 
+{
+    private String tag = StickerAdapter.class.getSimpleName();
+    private ArrayList<String> stickers =new ArrayList<>();
+    private ImageLoader imageLoader;
+
+    public StickerAdapter(ImageLoader imageLoader)
+    {
+        this.imageLoader = imageLoader;
+    }
+
+    // creates the view holder
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) 
+    {
+        // Passing parent with attachToRoot false lets the item layout's own layout params apply,
+        // while the list attaches the row itself later.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
+        StickerHolder viewHolder = new StickerHolder(view);
+        return viewHolder;
+    }
+
+    public void setStickers(ArrayList<String> stickers)
+    {
+        try
+        {
+            // Copies the entries, so later changes to the caller's list do not reach the adapter.
+            // A null argument throws after the clear; it is logged and the list stays empty.
+            this.stickers.clear();
+            this.stickers.addAll(stickers);
+        }
+        catch (Exception e)
+        {
+            Logger.logException(e);
+        }
+        // refresh the list
+        c();
+    }
+    
+    // binds the sticker at the given position
+    @Override
+    public void b(RecyclerView.c0 holder, final int position)
+    {
+        // The cast holds because this class creates no holder type other than StickerHolder.
+        final StickerHolder stickerHolder = (StickerHolder) holder;
+        try
+        {
+            // The view passed to the click listener is this layout, so its tag gives the path of
+            // the clicked row.
+            stickerHolder.layout.setTag(stickers.get(position));
+            // Both calls drop whatever a recycled holder showed before, so an old sticker does not
+            // stay visible while the new one loads.
+            stickerHolder.image.setImageResource(0);
+            stickerHolder.image.setImageBitmap(null);
+            stickerHolder.progressBar.setVisibility(View.VISIBLE);
+            Logger.log(tag,"sticker_path:"+stickers.get(position));
+            imageLoader.displayImage(stickers.get(position), stickerHolder.image, new ImageLoadingListener()
+            {
+                @Override
+                public void onLoadingStarted(String imageUri, View view)
+                {
+                    stickerHolder.progressBar.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view)
+                {
+                    // Cancel, failure and completion all hide the bar; only the start shows it.
+                    stickerHolder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, LoadException failReason)
+                {
+                    stickerHolder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
+                {
+                    stickerHolder.progressBar.setVisibility(View.GONE);
+                }
+            });
+        }
+        catch (Exception e)
+        {
+            Logger.logException(e);
+        }
+
+    }
+
+    // item count
+    @Override
+    public int a()
+    {
+        return stickers.size();
+    }
+    // item id
+    @Override
+    public long a(int position)
+    {
+        // The value is the index itself, so the same path at a new index after setStickers gets a
+        // different value.
+        return position;
+    }
+
+    private StickerClickListener listener;
+    public class StickerHolder extends RecyclerView.c0
+    {
+        private LinearLayout layout;
+        private ImageView image;
+        private ProgressBar progressBar;
+
+        StickerHolder(View itemView)
+        {
+            super(itemView);
+
+            layout = itemView.findViewById(R.id.lay_sticker);
+            image = itemView.findViewById(R.id.img_sticker);
+            progressBar = itemView.findViewById(R.id.progress_bar_sticker);
+
+            //click
+            layout.setOnClickListener(clickListener);
+        }
+
+        /**
+         * Field initializers run before the constructor body, so clickListener is already set when
+         * it is attached to layout above.
+         */
+        View.OnClickListener clickListener = new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // position of this holder
+                int position=f();
+                // The listener is read at click time, so it must be set before the first click but
+                // may be set after rows exist.
+                listener.onItemClick(position, v);
+            }
+        };
+    }
+
+    public interface StickerClickListener
+    {
+        void onItemClick(int position, View v);
+    }
+    public void setOnItemClickListener(StickerClickListener listener)
+    {
+        this.listener=listener;
+    }
+}

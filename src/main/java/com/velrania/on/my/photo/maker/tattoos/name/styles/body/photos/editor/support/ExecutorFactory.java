@@ -1,0 +1,15 @@
+package com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.support;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Builds the executors this package uses, taking the thread factory from the caller.
+ */
+public interface ExecutorFactory {
+
+    ExecutorService newExecutor(ThreadFactory handler, int maxSize);
+
+    ScheduledExecutorService newScheduledExecutor(int maxSize, ThreadFactory handler, int hint);
+}
