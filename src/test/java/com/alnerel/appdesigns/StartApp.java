@@ -36,6 +36,8 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        // The home screen asks the update server 100 ms after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestSupport.waitUntil(() -> !AppUtils.getPrefString(home, "last_responce_data", "").isEmpty(), 10000);
         TestSupport.waitUntil(() -> false, 1500);
 
