@@ -178,7 +178,7 @@ public class CropActivity extends LocalBaseActivity {
     ActivityHelper.setUp(this);
     setContentView(R.layout.activity_cropphoto);
     setContextRef(this);
-    if (i() != null) i().i();
+    if (getSupportActionBar() != null) getSupportActionBar().hide();
     // Without the "image_uri" extra there is nothing to crop, so the activity closes at once.
     if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
       imagePath = getIntent().getExtras().getString("image_uri");
@@ -207,7 +207,7 @@ public class CropActivity extends LocalBaseActivity {
               getActivityContext().runOnUiThread(() -> {
                 Logger.log(tag2, "picUri : " + String.valueOf(uri));
                 try {
-                  cropImageView.b(uri, new CropLoadCallback(CropActivity.this));
+                  cropImageView.loadAsync(uri, new CropLoadCallback(CropActivity.this));
                 } catch (Exception e) {
                   Logger.logException(e);
                 }
@@ -215,7 +215,7 @@ public class CropActivity extends LocalBaseActivity {
             } catch (Exception e) {
               Logger.logException(e);
               showProgressDialog(false);
-              ToastHelper.show(getActivityContext(), getString(R.string.msg_fail_to_load_image));
+              permissionHelper.showToast(getActivityContext(), getString(R.string.msg_fail_to_load_image));
             }
           }
         });
@@ -223,7 +223,7 @@ public class CropActivity extends LocalBaseActivity {
     } catch (Exception e) {
       Logger.logException(e);
       showProgressDialog(false);
-      ToastHelper.show(getActivityContext(), getString(R.string.msg_fail_to_load_image));
+      permissionHelper.showToast(getActivityContext(), getString(R.string.msg_fail_to_load_image));
     }
   }
 
@@ -266,7 +266,7 @@ public class CropActivity extends LocalBaseActivity {
     loadFacebookBannerAd();
   }
 
-  private void showProgressDialog(boolean isShow) {
+  void showProgressDialog(boolean isShow) {
     try {
       if (isShow) {
         // One loader is created and reused. Hiding it before it exists does nothing.

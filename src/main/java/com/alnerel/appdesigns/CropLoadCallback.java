@@ -1,7 +1,5 @@
 package com.alnerel.appdesigns;
 
-import android.content.Context;
-
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.callback.ImageLoadCallback;
 
@@ -20,7 +18,7 @@ class CropLoadCallback implements ImageLoadCallback {
     public void onFailure(Throwable e) {
         this.cropActivity.showProgressDialog(false);
         CropActivity activity = this.cropActivity;
-        activity.permissionHelper.showMessage((Context) activity.getActivityContext(), this.cropActivity.getString(R.string.msg_fail_to_load_image));
+        activity.permissionHelper.showMessageDialog(activity.getActivityContext(), this.cropActivity.getString(R.string.msg_fail_to_load_image));
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 
-public class EditTextDialogActivity extends d {
+public class EditTextDialogActivity extends AppCompatActivity {
 
   String initialText = "";
-  private c dialog;
+  private AlertDialog dialog;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class EditTextDialogActivity extends d {
     getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     // A transparent full-size window leaves only the dialog visible.
     getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-    if (i() != null) i().i();
+    if (getSupportActionBar() != null) getSupportActionBar().hide();
     if (getIntent() != null && getIntent().getExtras() != null) {
       if (getIntent().getExtras().containsKey("edit_text")) {
         initialText = getIntent().getExtras().getString("edit_text");
@@ -44,14 +44,14 @@ public class EditTextDialogActivity extends d {
     try {
       // Any earlier dialog is torn down first, so at most one is held.
       dismissDialog();
-      c.a builder = new c.a(AppUtils.getThemedContext(EditTextDialogActivity.this));
-      builder.b(R.string.title_enter_text);
-      builder.a(false);
+      AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getThemedContext(EditTextDialogActivity.this));
+      builder.setTitle(R.string.title_enter_text);
+      builder.setCancelable(false);
       View layout = getLayoutInflater().inflate(R.layout.dialog_edit_comment, null);
-      builder.b(layout);
+      builder.setView(layout);
       EditText editText = layout.findViewById(R.id.edt_comment);
       editText.append(initialText);
-      builder.c(R.string.btn_ok, (DialogInterface.OnClickListener) (di, i) -> {
+      builder.setPositiveButton(R.string.btn_ok, (DialogInterface.OnClickListener) (di, i) -> {
         try {
           if (di != null) {
             di.dismiss();
@@ -65,7 +65,7 @@ public class EditTextDialogActivity extends d {
           Logger.logException(e);
         }
       });
-      builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface di, int i) {
@@ -79,11 +79,11 @@ public class EditTextDialogActivity extends d {
           }
         }
       });
-      builder.a(dialog -> finish());
-      dialog = builder.a();
+      builder.setOnDismissListener(dialog -> finish());
+      dialog = builder.create();
       dialog.show();
-      dialog.b(-1).setTextColor(getResources().getColor(R.color.bg_theme_system));
-      dialog.b(-2).setTextColor(getResources().getColor(R.color.bg_theme_system));
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.bg_theme_system));
+      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.bg_theme_system));
     } catch (Exception e) {
       Logger.logException(e);
     }

@@ -28,7 +28,7 @@ import com.android.dragSnapTextView.SnapTextListener;
 import com.android.multitouch.MultiTouchListener;
 import com.android.multitouch.TouchCallback;
 import com.android.objects.MetaDataCategory;
-import com.android.progressview.ProgressView;
+import com.android.progressview.ProgressLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.blur.BlurProcessor;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.h0.DialogHelper;
@@ -68,7 +68,7 @@ public class MainActivity extends LocalBaseActivity {
 
     private String tag3 = MainActivity.class.getSimpleName();
     private DialogHelper messageHelper = new DialogHelper();
-    private androidx.appcompat.app.c deleteSnapDialog;
+    private androidx.appcompat.app.AlertDialog deleteSnapDialog;
     private ArrayList<String> borderPaths = new ArrayList<>();
     private BorderAdapter borderAdapter;
     private LinearLayout borderPanel;
@@ -100,7 +100,7 @@ public class MainActivity extends LocalBaseActivity {
     private DragSnapTextView snapTextView;
     private StickerView activeSticker;
 
-    ProgressView pv;
+    ProgressLoader pv;
 
     private int textColor = 0x80FFA86F;
 
@@ -728,7 +728,7 @@ public class MainActivity extends LocalBaseActivity {
                 if (data != null && data.getData() != null) {
                     Uri tmp_fileUri = data.getData();
                     Logger.debug(tag3, "tmp_fileUri : " + tmp_fileUri.getPath());
-                    String selectedImagePath = FileUtils.getPathFromUri(getActivityContext(), tmp_fileUri);
+                    String selectedImagePath = FileUtils.getPath(getActivityContext(), tmp_fileUri);
                     if (selectedImagePath != null && selectedImagePath.length() != 0) {
                         Logger.debug(tag3, "selectedImagePath : " + selectedImagePath);
                         selectedImageFile = new File(selectedImagePath);
@@ -837,12 +837,12 @@ public class MainActivity extends LocalBaseActivity {
         } catch (Exception ex) {
             Logger.error(ex);
         }
-        ActivityHelper.applyTheme(this);
+        ActivityHelper.setUp(this);
         setContentView(R.layout.activity_main);
         setContextRef(this);
 
-        if (i() != null) {
-            i().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         String file_path = "";
@@ -1102,13 +1102,14 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     /**
-     * The path is registered with the disk and memory caches before loading. The progress
-     * indicator is hidden however loading ends; only success replaces the foreground.
+     * The path's copies in the disk and memory caches are dropped before loading, so a file
+     * rewritten under the same path shows anew. The progress indicator is hidden however loading
+     * ends; only success replaces the foreground.
      */
     private void loadForegroundImage(String file_path) {
         Logger.debug(tag3, "file_path:" + file_path);
-        ImageDiskCacheConfig.register(file_path, imageLoader.getDiskCache());
-        ImageMemoryCache.register(file_path, imageLoader.getMemoryCache());
+        ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
+        ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
@@ -1147,8 +1148,8 @@ public class MainActivity extends LocalBaseActivity {
      */
     private void loadBorderImage(String file_path) {
         Logger.debug(tag3, "file_path:" + file_path);
-        ImageDiskCacheConfig.register(file_path, imageLoader.getDiskCache());
-        ImageMemoryCache.register(file_path, imageLoader.getMemoryCache());
+        ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
+        ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
@@ -1264,7 +1265,7 @@ public class MainActivity extends LocalBaseActivity {
             }
         }
 
-        backgroundAdapter.setBackgrounds(backgroundPaths);
+        backgroundAdapter.replaceItems(backgroundPaths);
     }
 
 
@@ -1334,8 +1335,8 @@ public class MainActivity extends LocalBaseActivity {
 
     private void applyBackgroundFromPath(String file_path) {
         Logger.debug(tag3, "file_path:" + file_path);
-        ImageDiskCacheConfig.register(file_path, imageLoader.getDiskCache());
-        ImageMemoryCache.register(file_path, imageLoader.getMemoryCache());
+        ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
+        ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
@@ -1388,8 +1389,8 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     /**
-     * Unlike the foreground, background and border loaders, this does not register the path with
-     * the caches first. A null bitmap on success adds nothing.
+     * Unlike the foreground, background and border loaders, this does not drop the path from the
+     * caches first. A null bitmap on success adds nothing.
      */
     public void addStickerFromPath(String file_path) {
         Logger.debug(tag3, "sticker_path:" + file_path);
@@ -1424,14 +1425,14 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     /**
-     * One ProgressView is created lazily and reused for every show and hide. Errors in either
+     * One ProgressLoader is created lazily and reused for every show and hide. Errors in either
      * direction are only logged.
      */
     private void showProgressDialog(boolean isshow) {
         if (isshow) {
             try {
                 if (pv == null) {
-                    pv = new ProgressView(getActivityContext());
+                    pv = new ProgressLoader(getActivityContext());
                 }
                 pv.setColor(R.color.progress_loader);
                 pv.run();
@@ -1485,49 +1486,49 @@ public class MainActivity extends LocalBaseActivity {
     private Bitmap applyFilter(Bitmap inputBitmap, int filterIndex) {
         switch (filterIndex) {
             case 1:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.GRAY);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.GRAY);
             case 2:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.RELIEF);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.RELIEF);
             case 3:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.AVERAGE_BLUR, 9);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.AVERAGE_BLUR, 9);
             case 4:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.OIL, 10);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.OIL, 10);
             case 5:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.NEON, 200, 50, 100);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.NEON, 200, 50, 100);
             case 6:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.PIXELATE, 9);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.PIXELATE, 9);
             case 7:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.TV);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.TV);
             case 8:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.INVERT);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.INVERT);
             case 9:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.BLOCK);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.BLOCK);
             case 10:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.OLD);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.OLD);
             case 11:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.SHARPEN);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.SHARPEN);
             case 12:
                 // The light is centred on the bitmap, and its radius is half the shorter side. A
                 // 1080 x 720 bitmap gives centre (540, 360) and radius 360.
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.LIGHT, inputBitmap.getWidth() / 2, inputBitmap.getHeight() / 2, Math.min(inputBitmap.getWidth() / 2, inputBitmap.getHeight() / 2));
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.LIGHT, inputBitmap.getWidth() / 2, inputBitmap.getHeight() / 2, Math.min(inputBitmap.getWidth() / 2, inputBitmap.getHeight() / 2));
             case 13:
                 // Integer arithmetic runs before the widening to double. A 1080-pixel-wide bitmap
                 // gives 1080 / 2 = 540, then 540 * 95 = 51300, then 51300 / 100 = 513, so the
                 // radius is 513.0. An odd width of 1081 also gives 513.0.
                 double lomoRadius = inputBitmap.getWidth() / 2 * 95 / 100;
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.LOMO, lomoRadius);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.LOMO, lomoRadius);
             case 14:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.HDR);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.HDR);
             case 15:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.GAUSSIAN_BLUR, 1.2d);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.GAUSSIAN_BLUR, 1.2d);
             case 16:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.SOFT_GLOW, 0.6d);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.SOFT_GLOW, 0.6d);
             case 17:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.SKETCH);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.SKETCH);
             case 18:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.MOTION_BLUR, 5, 1);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.MOTION_BLUR, 5, 1);
             case 19:
-                return net.alhazmy13.imagefilter.g.a(inputBitmap, net.alhazmy13.imagefilter.g.b.GOTHAM);
+                return net.alhazmy13.imagefilter.ImageFilter.applyFilter(inputBitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.GOTHAM);
             default:
                 return inputBitmap;
         }
@@ -1586,12 +1587,12 @@ public class MainActivity extends LocalBaseActivity {
     public void showDeleteSnapTextDialog(final Activity activity) {
         try {
             dismissDeleteSnapDialog();
-            final androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(AppUtils.getThemedContext(activity));
-            builder.a(R.string.msg_delete_snap_text_view);
-            builder.a(false);
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AppUtils.getThemedContext(activity));
+            builder.setMessage(R.string.msg_delete_snap_text_view);
+            builder.setCancelable(false);
 
 
-            builder.c(R.string.btn_del, (dialogInterface, i) -> {
+            builder.setPositiveButton(R.string.btn_del, (dialogInterface, i) -> {
                 try {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
@@ -1608,7 +1609,7 @@ public class MainActivity extends LocalBaseActivity {
                 }
             });
 
-            builder.b(R.string.btn_cancel, (dialog, id) -> {
+            builder.setNegativeButton(R.string.btn_cancel, (dialog, id) -> {
                 try {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -1617,10 +1618,10 @@ public class MainActivity extends LocalBaseActivity {
                     Logger.error(ex);
                 }
             });
-            deleteSnapDialog = builder.a();
+            deleteSnapDialog = builder.create();
             deleteSnapDialog.show();
-            deleteSnapDialog.b(-1).setTextColor(activity.getResources().getColor(R.color.bg_theme_system));
-            deleteSnapDialog.b(-2).setTextColor(activity.getResources().getColor(R.color.bg_theme_system));
+            deleteSnapDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.bg_theme_system));
+            deleteSnapDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.bg_theme_system));
         } catch (Exception ex) {
             Logger.error(ex);
         }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.progressview.ProgressLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
@@ -25,7 +25,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
 
   ImageLoader imageLoader;
 
-  private c confirmDialog;
+  private AlertDialog confirmDialog;
   private ProgressLoader progressLoader;
 
   private GalleryAdapter imageAdapter;
@@ -110,11 +110,11 @@ public class MyGallaryActivity extends LocalBaseActivity {
   public void confirmDelete(final String filePath) {
     try {
       loadFacebookNativeBannerAd();
-      c.a builder = new c.a(AppUtils.getThemedContext(getActivityContext()));
-      builder.b(R.string.title_image_delete);
-      builder.a(R.string.msg_image_delete);
-      builder.a(true);
-      builder.c(R.string.btn_del, (DialogInterface.OnClickListener) (di, i) -> {
+      AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getThemedContext(getActivityContext()));
+      builder.setTitle(R.string.title_image_delete);
+      builder.setMessage(R.string.msg_image_delete);
+      builder.setCancelable(true);
+      builder.setPositiveButton(R.string.btn_del, (DialogInterface.OnClickListener) (di, i) -> {
         try {
           if (di != null) {
             di.dismiss();
@@ -129,7 +129,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
           Logger.logException(e);
         }
       });
-      builder.b(R.string.btn_cancel, (dialog, which) -> {
+      builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> {
         if (dialog != null) {
           try {
             dialog.dismiss();
@@ -138,10 +138,10 @@ public class MyGallaryActivity extends LocalBaseActivity {
           }
         }
       });
-      confirmDialog = builder.a();
+      confirmDialog = builder.create();
       confirmDialog.show();
-      confirmDialog.b(-1).setTextColor(getResources().getColor(R.color.bg_theme_system));
-      confirmDialog.b(-2).setTextColor(getResources().getColor(R.color.bg_theme_system));
+      confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.bg_theme_system));
+      confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.bg_theme_system));
     } catch (Exception e) {
       Logger.logException(e);
     }
@@ -183,7 +183,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
     ActivityHelper.setUp(this);
     setContentView(R.layout.activity_gallery);
     setContextRef(this);
-    if (i() != null) i().i();
+    if (getSupportActionBar() != null) getSupportActionBar().hide();
     // The loader must be fetched before the grid is built, because the adapter receives it.
     loadGoogleBannerAd();
     loadGoogleNativeBannerAd();

@@ -81,7 +81,7 @@ public class ShareActivity extends LocalBaseActivity {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.facebook.katana"))
                 shareImageTo(getActivityContext(), imagePath, "com.facebook.katana");
             else
-                ToastHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
+                permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
         LinearLayout layShareWhatsUp = (LinearLayout) findViewById(R.id.lay_share_whatup);
@@ -89,7 +89,7 @@ public class ShareActivity extends LocalBaseActivity {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.whatsapp"))
                 shareImageTo(getActivityContext(), imagePath, "com.whatsapp");
             else
-                ToastHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
+                permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
         LinearLayout layShareInstagram = (LinearLayout) findViewById(R.id.lay_share_instagram);
@@ -97,7 +97,7 @@ public class ShareActivity extends LocalBaseActivity {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.instagram.android"))
                 shareImageTo(getActivityContext(), imagePath, "com.instagram.android");
             else
-                ToastHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
+                permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
         LinearLayout layShareOther = (LinearLayout) findViewById(R.id.lay_share_other);
@@ -128,9 +128,9 @@ public class ShareActivity extends LocalBaseActivity {
             Logger.logException(e);
         }
 
-        ActivityHelper.setup(this);
+        ActivityHelper.setUp(this);
         setContentView(R.layout.activity_share);
-        processDirectAd(this);
+        setContextRef(this);
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
@@ -205,11 +205,11 @@ public class ShareActivity extends LocalBaseActivity {
             if (show) {
                 if (progressDialog2 == null)
                     progressDialog2 = new ProgressLoader(getActivityContext());
-                progressDialog2.setLoaderColor(R.color.progress_loader);
+                progressDialog2.setColor(R.color.progress_loader);
                 progressDialog2.run();
             } else {
                 if (progressDialog2 != null)
-                    progressDialog2.stop();
+                    progressDialog2.dismiss();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -222,10 +222,10 @@ public class ShareActivity extends LocalBaseActivity {
     }
 
     /**
-     * The apply button leaves with RESULT_OK once runAfterAd runs the callback.
+     * The apply button leaves with RESULT_OK once processDirectAd runs the callback.
      */
     View.OnClickListener shareClickListener = view -> {
-        runAfterAd(() -> {
+        processDirectAd(() -> {
             setResult(RESULT_OK);
             finish();
         });
@@ -328,11 +328,11 @@ public class ShareActivity extends LocalBaseActivity {
      */
     public void shareImageTo(Activity activity, String picPath, String packagename) {
         if (!AppUtils.isNetworkAvailable(getActivityContext())) {
-            ToastHelper.showMessageDialog(getActivityContext(), getString(R.string.title_connection), getString(R.string.msg_connection_not_available), false);
+            permissionHelper.showSettingsDialog(getActivityContext(), getString(R.string.title_connection), getString(R.string.msg_connection_not_available), false);
             return;
         }
 
-        runAfterAd(() -> {
+        processDirectAd(() -> {
             try {
                 File avaFile = new File(picPath);
                 // A path that is not a regular file is skipped silently, with no intent and no
@@ -383,7 +383,7 @@ public class ShareActivity extends LocalBaseActivity {
                                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                             ClipData clip = ClipData.newPlainText(activity.getString(R.string.app_name), AppNavigator.getShareCaption(activity));
                                             clipboard.setPrimaryClip(clip);
-                                            ToastHelper.showToast(activity, activity.getString(R.string.msg_caption_copied));
+                                            permissionHelper.showToast(activity, activity.getString(R.string.msg_caption_copied));
                                         }
                                     } catch (Exception e) {
                                         Logger.logException(e);
@@ -439,7 +439,7 @@ public class ShareActivity extends LocalBaseActivity {
                             });
                         } catch (Exception e) {
                             Logger.logException(e);
-                            ToastHelper.showToast(activity, activity.getString(R.string.msg_fail_to_load_image));
+                            permissionHelper.showToast(activity, activity.getString(R.string.msg_fail_to_load_image));
                         }
                     });
                 }
@@ -447,7 +447,7 @@ public class ShareActivity extends LocalBaseActivity {
                 // Covers failures before the scan callback, such as creating the File or starting
                 // scanFile.
                 Logger.logException(e);
-                ToastHelper.showToast(activity, activity.getString(R.string.msg_fail_to_load_image));
+                permissionHelper.showToast(activity, activity.getString(R.string.msg_fail_to_load_image));
             }
         });
     }

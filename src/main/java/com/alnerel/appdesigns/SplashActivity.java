@@ -42,6 +42,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AdHelper;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.DirectAdCallback;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppNavigator;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.ExitGuard;
@@ -49,7 +50,7 @@ import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.uti
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.RequestCodes;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.network.AdConfig;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.config.AdConfig;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.network.ApiRequestFactory;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.reflect.TypeCapture;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.json.JsonParser;
@@ -87,8 +88,8 @@ public class SplashActivity extends LocalBaseActivity {
         if (!isStoragePermissionGranted()) {
             requestStoragePermission(RequestCodes.REQUEST_PERMISSION_MY_WORK);
         } else {
-            processDirectAd(new Runnable() {
-                public void run() {
+            processDirectAd(new DirectAdCallback() {
+                public void onComplete() {
                     startActivityForResult(new Intent(getActivityContext(), MyGallaryActivity.class), RequestCodes.REQUEST_MY_GALLERY);
                 }
             });
@@ -103,8 +104,8 @@ public class SplashActivity extends LocalBaseActivity {
             Logger.debug(logTag, "file_path::" + filePath);
             // The activity is started inside the Runnable, so it happens only when processDirectAd
             // runs it.
-            processDirectAd(new Runnable() {
-                public void run() {
+            processDirectAd(new DirectAdCallback() {
+                public void onComplete() {
                     Intent intent = new Intent(getActivityContext(), CropActivity.class);
                     intent.putExtra("image_uri", filePath);
                     startActivityForResult(intent, 393);
@@ -248,7 +249,7 @@ public class SplashActivity extends LocalBaseActivity {
                     rewardedVideoAd.destroy(getActivityContext());
                     rewardedVideoAd = null;
                 }
-                permissionHelper.showMessage(getActivityContext(), getString(R.string.msg_no_video_desc));
+                permissionHelper.showMessageDialog(getActivityContext(), getString(R.string.msg_no_video_desc));
             }
 
             @Override
@@ -301,7 +302,7 @@ public class SplashActivity extends LocalBaseActivity {
         // refresh.
         if (AdHelper.isForceUpdate(getActivityContext())) {
             handler.removeCallbacks(delayedFetchTask);
-            permissionHelper.showForceUpdateDialog(getActivityContext());
+            permissionHelper.showUpdateDialog(getActivityContext());
         }
 
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
@@ -322,7 +323,7 @@ public class SplashActivity extends LocalBaseActivity {
             videoAdsLayout.setVisibility(View.GONE);
         }
 
-        loadAds();
+        loadNativeAd();
     }
 
     Runnable delayedFetchTask = new Runnable() {
@@ -341,7 +342,7 @@ public class SplashActivity extends LocalBaseActivity {
                 if (AppUtils.getPrefString(getActivityContext(), "last_responce_data", "").length() != 0) {
                     refreshSplashContent();
                 } else {
-                    permissionHelper.showAlertDialog(getActivityContext(), getString(R.string.title_connection), getString
+                    permissionHelper.showSettingsDialog(getActivityContext(), getString(R.string.title_connection), getString
                             (R.string.msg_connection_not_available), true);
                 }
             }
@@ -533,7 +534,7 @@ public class SplashActivity extends LocalBaseActivity {
                 if (moreAppsData != null) {
                     // The network is checked before either the store or the launch path is taken.
                     if (!AppUtils.isNetworkAvailable(getActivityContext())) {
-                        permissionHelper.showAlertDialog(getActivityContext(), getString(R.string.title_connection),
+                        permissionHelper.showSettingsDialog(getActivityContext(), getString(R.string.title_connection),
                                 getString(R.string.msg_connection_not_available), false);
                         return;
                     }
@@ -690,7 +691,7 @@ public class SplashActivity extends LocalBaseActivity {
         } catch (Exception e) {
             Logger.error(e);
         }
-        ActivityHelper.init(this);
+        ActivityHelper.setUp(this);
         setContentView(R.layout.activity_splash);
         setContextRef(this);
 
@@ -904,8 +905,8 @@ public class SplashActivity extends LocalBaseActivity {
             requestStoragePermission(RequestCodes.REQUEST_PERMISSION_EDIT);
         } else {
             try {
-                processDirectAd(new Runnable() {
-                    public void run() {
+                processDirectAd(new DirectAdCallback() {
+                    public void onComplete() {
                         Intent intent = new Intent(getActivityContext(), MainActivity.class);
                         intent.putExtra("image_uri", path);
                         startActivityForResult(intent, 9824);

@@ -90,7 +90,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.setUp(this);
         setContentView(R.layout.activity_start);
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();

@@ -27,15 +27,15 @@ import com.android.progressview.ProgressLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.adapter.FontFaceAdapter;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.adapter.TextureAdapter;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.colordialog.ColorPickerDialog;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.colorview.ColorWheel;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imagecache.ImageDiskCacheConfig;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imagecache.ImageMemoryCache;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imagelistener.ImageLoadingListener;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.colorpicker.ColorPickerBuilder;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.colorwheel.ColorWheel;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.cache.ImageDiskCacheConfig;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.cache.ImageMemoryCache;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.listener.ImageLoadingListener;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageload.LoadException;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.json.JsonParser;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.types.TypeCapture;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.reflect.TypeCapture;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.RequestCodes;
@@ -268,7 +268,7 @@ public class TextActivity extends LocalBaseActivity {
                         Type type = new TypeCapture<MetaDataCategory>() {
                         }.getType();
                         JsonParser jsonParser = new JsonParser();
-                        MetaDataCategory category = (MetaDataCategory) jsonParser.parse(resposeStr, type);
+                        MetaDataCategory category = (MetaDataCategory) jsonParser.fromJson(resposeStr, type);
                         if (category != null && category.textureDatas != null && !category.textureDatas.isEmpty()) {
                             Logger.debug(logTag, "textureArrayList:" + category.textureDatas.size());
                             textureNames.addAll(category.textureDatas);
@@ -288,7 +288,7 @@ public class TextActivity extends LocalBaseActivity {
             Type type = new TypeCapture<ArrayList<String>>() {
             }.getType();
             JsonParser jsonParser = new JsonParser();
-            ArrayList<String> textureArrayList = (ArrayList<String>) jsonParser.parse(response, type);
+            ArrayList<String> textureArrayList = (ArrayList<String>) jsonParser.fromJson(response, type);
             if (textureArrayList != null && !textureArrayList.isEmpty()) {
                 Logger.debug(logTag, "textureArrayList:" + textureArrayList.size());
                 textureNames.addAll(textureArrayList);
@@ -304,11 +304,11 @@ public class TextActivity extends LocalBaseActivity {
      */
     private void showColorDialog() {
         try {
-            ColorPickerDialog dialogBuilder = ColorPickerDialog.with(getActivityContext());
+            ColorPickerBuilder dialogBuilder = ColorPickerBuilder.create(getActivityContext());
             dialogBuilder.setTitle(R.string.title_choose_color);
-            dialogBuilder.setInitialColor(textColor);
-            dialogBuilder.setWheelType(ColorWheel.WheelType.CIRCLE);
-            dialogBuilder.setDensity(6);
+            dialogBuilder.setColor(textColor);
+            dialogBuilder.setShape(ColorWheel.Shape.CIRCLE);
+            dialogBuilder.setColumns(6);
             // The selection listener is empty, so dragging in the picker does not preview the
             // colour on the text.
             dialogBuilder.setOnColorSelectedListener(selectedColor -> {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageload.LoadException;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.listener.ImageLoadingListener;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.loader.ImageLoader;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		View.OnClickListener itemClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int position = f();
+				int position = getAdapterPosition();
 				listener.onItemClick(position, view);
 			}
 		};

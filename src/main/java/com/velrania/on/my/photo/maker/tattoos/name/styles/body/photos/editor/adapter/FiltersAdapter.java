@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.loader.ImageLoader;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		View.OnClickListener itemClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int position = f();
+				int position = getAdapterPosition();
 				listener.onItemClick(position, view);
 			}
 		};

@@ -96,7 +96,7 @@ public final class FontFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		View.OnClickListener itemClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int position = f();
+				int position = getAdapterPosition();
 				listener.onItemClick(position, view);
 			}
 		};

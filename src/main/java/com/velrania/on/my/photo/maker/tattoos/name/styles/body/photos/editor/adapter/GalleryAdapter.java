@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.loader.ImageLoader;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 
 import java.util.ArrayList;

@@ -83,7 +83,7 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.Shar
 			// The apps list is read when the click happens, not when the holder is built. The
 			// current list is therefore the one used.
 			linearLayout.setOnClickListener(t -> {
-				int position = f();
+				int position = getAdapterPosition();
 				listener.onAppClick(apps.get(position));
 			});
 		}

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageload.LoadException;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.loader.ImageLoader;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageloader.ImageLoader;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows one image per path in tattoos, loaded through the given ImageLoader, with a progress bar
  * on each row until its load ends.
  */
-public class TattooAdapter extends RecyclerView.g<RecyclerView.c0> 
+public class TattooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 {
     private String tag = TattooAdapter.class.getSimpleName();
     private ArrayList<String> tattoos =new ArrayList<>();
@@ -35,7 +35,7 @@ public class TattooAdapter extends RecyclerView.g<RecyclerView.c0>
     
     // creates the view holder
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Passing parent with attachToRoot false lets the item layout's own layout params apply,
         // while the list attaches the row itself later.
@@ -58,12 +58,12 @@ public class TattooAdapter extends RecyclerView.g<RecyclerView.c0>
             Logger.logException(e);
         }
         // refresh the list
-        c();
+        notifyDataSetChanged();
     }
 
     // binds the tattoo at the given position
     @Override
-    public void b(RecyclerView.c0 holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
         // The cast holds because this class creates no holder type other than TattooHolder.
         final TattooHolder tattooHolder = (TattooHolder) holder;
@@ -114,13 +114,13 @@ public class TattooAdapter extends RecyclerView.g<RecyclerView.c0>
 
     // item count
     @Override
-    public int a()
+    public int getItemCount()
     {
         return tattoos.size();
     }
     // item id
     @Override
-    public long a(int position)
+    public long getItemId(int position)
     {
         // The value is the index itself, so the same path at a new index after setTattoos gets a
         // different value.
@@ -128,7 +128,7 @@ public class TattooAdapter extends RecyclerView.g<RecyclerView.c0>
     }
 
     private TattooClickListener listener;
-    public class TattooHolder extends RecyclerView.c0
+    public class TattooHolder extends RecyclerView.ViewHolder
     {
         private LinearLayout layout;
         private ImageView image;
@@ -156,7 +156,7 @@ public class TattooAdapter extends RecyclerView.g<RecyclerView.c0>
             public void onClick(View v)
             {
                 // position of this holder
-                int position=f();
+                int position=getAdapterPosition();
                 // The listener is read at click time, so it must be set before the first click but
                 // may be set after rows exist.
                 listener.onItemClick(position, v);

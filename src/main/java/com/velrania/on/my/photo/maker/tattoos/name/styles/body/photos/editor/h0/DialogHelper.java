@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat;
 
 import com.android.objects.ResponseApp;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.a2.TypeCapture;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.reflect.TypeCapture;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppNavigator;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.Logger;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.RequestCodes;
-import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.w1.JsonParser;
+import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.json.JsonParser;
 
 import java.lang.reflect.Type;
 
@@ -98,7 +98,7 @@ public class DialogHelper {
                             Logger.log(ex);
                         }
                     } else {
-                        AppNavigator.openAppPage(activity, activity.getPackageName());
+                        AppNavigator.openPlayStore(activity, activity.getPackageName());
                     }
 
                     // Mode 2 finishes the activity with RESULT_OK whichever button is pressed.
