@@ -102,7 +102,7 @@ public class SplashActivity extends LocalBaseActivity {
         if (tempImageFile != null && tempImageFile.exists()) {
             String filePath = tempImageFile.getAbsolutePath();
             Logger.debug(logTag, "file_path::" + filePath);
-            // The activity is started inside the Runnable, so it happens only when processDirectAd
+            // The activity is started inside the callback, so it happens only when processDirectAd
             // runs it.
             processDirectAd(new DirectAdCallback() {
                 public void onComplete() {
