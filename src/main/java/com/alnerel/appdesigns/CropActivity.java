@@ -40,7 +40,7 @@ public class CropActivity extends LocalBaseActivity {
         // The null check covers clicks that arrive before loadFacebookNativeBannerAd assigns
         // cropImageView.
         if (cropImageView != null) {
-          cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
+          cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
         }
       } catch (Exception e) {
         Logger.logException(e);
@@ -54,7 +54,7 @@ public class CropActivity extends LocalBaseActivity {
     public void onClick(View view) {
       try {
         if (cropImageView != null) {
-          cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+          cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
         }
       } catch (Exception e) {
         Logger.logException(e);

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -31,41 +29,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Jobs 3 (camera), 4 (gallery pick) and 5 (crop), driven through the home and crop screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CropJobsTest.ScannerShadow.class)
 public class CropJobsTest {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** Robolectric's media scanner never answers; this one hands back the file's Uri at once. */
-    @Implements(MediaScannerConnection.class)
-    public static class ScannerShadow {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                                       MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                if (callback != null) {
-                    callback.onScanCompleted(path, Uri.fromFile(new File(path)));
-                }
-            }
-        }
-    }
-
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, but each test gets new app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // Nothing listens on port 1: the home screen's fetch fails at once.
         System.setProperty("update.server.url", "http://localhost:1/api/app_update");
     }
@@ -96,6 +82,9 @@ public class CropJobsTest {
         Bitmap out = BitmapFactory.decodeFile(finishCrop(crop));
         assertEquals(60, out.getWidth());
         assertEquals(120, out.getHeight());
+        // Rotate Right turns clockwise: the red left edge is now on top.
+        assertEquals(Color.RED, out.getPixel(30, 5));
+        assertEquals(Color.BLUE, out.getPixel(30, 115));
     }
 
     @Test
@@ -132,6 +121,15 @@ public class CropJobsTest {
     }
 
     @Test
+    public void cameraThatWritesNothingButReturnsADataUriCropsThatPicture() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        home.findViewById(R.id.lay_camera).performClick();
+        returnContentPicture(home, shadowOf(home).getNextStartedActivity(), 50, 20);
+        cropRequest(home, 50, 20);
+    }
+
+    @Test
     public void galleryPickIsResolvedToAPathThenCroppedAndOpensEditor() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -139,22 +137,31 @@ public class CropJobsTest {
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        // A picker hands back a content Uri with no file path behind it, only its bytes.
-        File picked = TestSupport.writePng(new File(app.getCacheDir(), "picked.png"), 70, 30);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        returnContentPicture(home, pick, 70, 30);
         cropAndOpenEditor(home, 70, 30);
     }
 
-    /** The home screen's crop request holds a readable copy of the picture; its result opens the editor. */
-    private void cropAndOpenEditor(SplashActivity home, int width, int height) throws Exception {
+    /** Answers the request with a content Uri that has no file path behind it, only a picture's bytes. */
+    private void returnContentPicture(SplashActivity home, Intent request, int width, int height) throws Exception {
+        File picked = TestSupport.writePng(new File(app.getCacheDir(), "picked.png"), width, height);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The home screen's crop request holds a readable copy of the picture. */
+    private Intent cropRequest(SplashActivity home, int width, int height) {
         Intent cropIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), cropIntent.getComponent().getClassName());
         Bitmap source = BitmapFactory.decodeFile(cropIntent.getStringExtra("image_uri"));
         assertEquals(width, source.getWidth());
         assertEquals(height, source.getHeight());
+        return cropIntent;
+    }
 
+    /** The crop request's result opens the editor. */
+    private void cropAndOpenEditor(SplashActivity home, int width, int height) throws Exception {
+        Intent cropIntent = cropRequest(home, width, height);
         CropActivity crop = openCrop(cropIntent.getStringExtra("image_uri"));
         String cropped = finishCrop(crop);
         shadowOf(home).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());

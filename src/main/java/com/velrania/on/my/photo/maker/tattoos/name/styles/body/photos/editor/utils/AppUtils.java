@@ -215,12 +215,13 @@ public class AppUtils {
     }
 
     /**
-     * A new, empty file for the camera to write into, in a folder beside the saved images.
+     * A new file name for the camera to write into, in a folder beside the saved images. The file
+     * is not created: it exists only once the camera has written it.
      */
     public static File createImageFile() throws IOException {
         File dir = new File(getSavedImagesDir(), "camera");
         dir.mkdirs();
-        return File.createTempFile("IMG_" + formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss") + "_", ".jpg", dir);
+        return new File(dir, "IMG_" + formatDate(System.currentTimeMillis(), "yyyyMMdd_HHmmss_SSS") + ".jpg");
     }
 
     public static Bitmap captureLayout(FrameLayout layout) {
