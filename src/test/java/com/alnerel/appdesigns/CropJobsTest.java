@@ -63,10 +63,7 @@ public class CropJobsTest {
 
     @Test
     public void squareModeWritesCentredSquarePng() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
-        CropActivity crop = openCrop(TestSupport.writePng(new File(app.getFilesDir(), "wide.png"), 120, 60).getAbsolutePath());
-        crop.findViewById(R.id.lay_crop_square).performClick();
-        Bitmap out = BitmapFactory.decodeFile(finishCrop(crop));
+        Bitmap out = cropWidePictureAfter(R.id.lay_crop_square);
         assertEquals(60, out.getWidth());
         assertEquals(60, out.getHeight());
         // Centred: the left half of the square is red, the right half blue.
@@ -76,10 +73,7 @@ public class CropJobsTest {
 
     @Test
     public void rotationTurnsWideImageTallAndFreeModeKeepsAllOfIt() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
-        CropActivity crop = openCrop(TestSupport.writePng(new File(app.getFilesDir(), "wide.png"), 120, 60).getAbsolutePath());
-        crop.findViewById(R.id.lay_rotate_clockwise).performClick();
-        Bitmap out = BitmapFactory.decodeFile(finishCrop(crop));
+        Bitmap out = cropWidePictureAfter(R.id.lay_rotate_clockwise);
         assertEquals(60, out.getWidth());
         assertEquals(120, out.getHeight());
         // Rotate Right turns clockwise: the red left edge is now on top.
@@ -168,6 +162,14 @@ public class CropJobsTest {
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(cropped, editor.getStringExtra("image_uri"));
+    }
+
+    /** With storage granted, crops a 120 x 60 picture (red left half, blue right) after one tap. */
+    private Bitmap cropWidePictureAfter(int buttonId) throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        CropActivity crop = openCrop(TestSupport.writePng(new File(app.getFilesDir(), "wide.png"), 120, 60).getAbsolutePath());
+        crop.findViewById(buttonId).performClick();
+        return BitmapFactory.decodeFile(finishCrop(crop));
     }
 
     private CropActivity openCrop(String path) {
