@@ -19,8 +19,8 @@ import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.uti
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class CropActivity extends LocalBaseActivity {
 
@@ -195,10 +195,10 @@ public class CropActivity extends LocalBaseActivity {
     try {
       showProgressDialog(true);
       File imageFile = new File(imagePath);
-      // If the path is not a regular file, nothing is scanned or loaded.
+      // If the path is not a regular file, nothing is scanned or loaded, and the loader is hidden.
       if (imageFile.isFile()) {
         // The crop view loads from the content URI that the scan returns, not from the raw path. A
-        // null URI loads nothing.
+        // null URI loads nothing and hides the loader.
         MediaScannerConnection.scanFile(getActivityContext(), new String[]{imageFile.toString()}, null, (path, uri) -> {
           if (uri != null) {
             try {
@@ -217,8 +217,12 @@ public class CropActivity extends LocalBaseActivity {
               showProgressDialog(false);
               permissionHelper.showToast(getActivityContext(), getString(R.string.msg_fail_to_load_image));
             }
+          } else {
+            showProgressDialog(false);
           }
         });
+      } else {
+        showProgressDialog(false);
       }
     } catch (Exception e) {
       Logger.logException(e);
@@ -231,10 +235,10 @@ public class CropActivity extends LocalBaseActivity {
     String file_path;
     // croppedFile must already be set; the done task assigns it just before calling this.
     Bitmap bitmap = cropImageView.getCroppedBitmap();
-    try {
+    try (FileOutputStream out = new FileOutputStream(croppedFile)) {
       // Bitmap.compress ignores the quality value of 100 for PNG, which is lossless.
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-    } catch (FileNotFoundException e) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
       e.printStackTrace();
     }
     AppUtils.refreshGallery(getActivityContext(), croppedFile);

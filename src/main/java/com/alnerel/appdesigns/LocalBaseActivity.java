@@ -1109,8 +1109,12 @@ public class LocalBaseActivity extends AppCompatActivity {
                         facebookInterstitialAd = null;
                     }
 
+                    // The callback belongs to the one processDirectAd call that showed this ad,
+                    // so it is cleared before it runs.
                     if (directAdCallback != null) {
-                        directAdCallback.onComplete();
+                        DirectAdCallback callback = directAdCallback;
+                        directAdCallback = null;
+                        callback.onComplete();
                     }
                 }
 
@@ -1252,7 +1256,9 @@ public class LocalBaseActivity extends AppCompatActivity {
                     }
 
                     if (directAdCallback != null) {
-                        directAdCallback.onComplete();
+                        DirectAdCallback callback = directAdCallback;
+                        directAdCallback = null;
+                        callback.onComplete();
                     }
                 }
 

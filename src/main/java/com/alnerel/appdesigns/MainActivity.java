@@ -54,7 +54,6 @@ import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.sti
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.imageload.LoadException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1719,9 +1718,9 @@ public class MainActivity extends LocalBaseActivity {
     private String saveBitmapToFile(Bitmap bmp, String name) {
 
         File file = new File(getFilesDir(), name);
-        try {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException ex) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
         AppUtils.scanFile(getActivityContext(), file);

@@ -76,8 +76,8 @@ public class MyApplication extends BaseApplication {
   }
 
   /**
-   * Scans the file, deletes the resulting media entry, and then broadcasts a rescan of that URI. A
-   * null URI stops after logging.
+   * Scans the file, reports its media entry as changed, and then broadcasts a rescan of that URI.
+   * The entry is not deleted: deleting it would delete the file too. A null URI stops after logging.
    */
   public void rescanMediaFile(final File mFile) {
     try {
@@ -89,12 +89,12 @@ public class MyApplication extends BaseApplication {
             return;
           }
           Logger.log(TAG, "Gallery Refreshed uri:" + String.valueOf(uri));
-          // Removes the scanned entry, then asks the system to index it again
+          // Reports the scanned entry as changed, then asks the system to index it again
           try {
-            getApplicationContext().getContentResolver().delete(uri, null, null);
+            getApplicationContext().getContentResolver().notifyChange(uri, null);
           } catch (Exception e) {
             Logger.logException(e);
-            // If the delete fails, no rescan broadcast is sent.
+            // If the report fails, no rescan broadcast is sent.
             return;
           }
           // API 19 and later send the per-file scan intent. Older versions send the media-mounted
@@ -125,7 +125,7 @@ public class MyApplication extends BaseApplication {
   }
 
   /**
-   * Scans and logs only. Unlike rescanMediaFile, it never deletes the media entry.
+   * Scans and logs only. Unlike rescanMediaFile, it sends no change report or rescan broadcast.
    */
   public void logMediaScan(File mFile) {
     try {

@@ -144,7 +144,7 @@ public class ShareActivity extends LocalBaseActivity {
         }
 
 
-        if (AppUtils.getBooleanPreference(getActivityContext(), "mobile_level_achieved", false)) {
+        if (!AppUtils.getBooleanPreference(getActivityContext(), "mobile_level_achieved", false)) {
             AppUtils.setBooleanPreference(getActivityContext(), "mobile_level_achieved", true);
             String label = "Image Details";
             logLevelEnd(label);

@@ -80,6 +80,8 @@ public class SplashActivity extends LocalBaseActivity {
     private ArrayList<MoreAppData> moreAppDataList = new ArrayList<>();
 
     File tempImageFile;
+    // The cropped picture that waits for the storage permission before the editor opens.
+    private String pendingEditPath;
     ImageLoader appDataManager;
 
     public void loadGoogleNativeBannerAd() {
@@ -407,7 +409,7 @@ public class SplashActivity extends LocalBaseActivity {
                 if (httpClient != null) {
                     httpClient.cancelRequests(getActivityContext(), true);
                 }
-                httpClient = new AsyncHttpClient(true, 80, 443);
+                httpClient = new AsyncHttpClient(false, 80, 443);
                 AppUtils.configureHttpClient(getActivityContext(), httpClient, false);
                 httpClient.post(getActivityContext(), ApiRequestFactory.getUpdateUrl(), params, new UpdateResponseHandler
                         (fcmToken));
@@ -902,6 +904,7 @@ public class SplashActivity extends LocalBaseActivity {
 
     private void openMainWithImage(final String path) {
         if (!isStoragePermissionGranted()) {
+            pendingEditPath = path;
             requestStoragePermission(RequestCodes.REQUEST_PERMISSION_EDIT);
         } else {
             try {
@@ -933,6 +936,10 @@ public class SplashActivity extends LocalBaseActivity {
         } else if (requestCode == RequestCodes.REQUEST_PERMISSION_CAMERA) {
             if (isStoragePermissionGranted()) {
                 loadFacebookNativeBannerAd();
+            }
+        } else if (requestCode == RequestCodes.REQUEST_PERMISSION_EDIT) {
+            if (isStoragePermissionGranted()) {
+                openMainWithImage(pendingEditPath);
             }
         }
     }

@@ -129,8 +129,11 @@ public class StartActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.debug(tag, "onUserLeaveHint onNewIntent");
-        // getIntent() is not replaced here, so openedFromNotification keeps the value read in
-        // onCreate.
+        // A new intent from a notification is kept and its notify_open extra is passed on too.
+        setIntent(intent);
+        if (intent.hasExtra("notify_open")) {
+            openedFromNotification = true;
+        }
         handler.removeCallbacks(redirectRunnable);
         handler.postDelayed(redirectRunnable, 1000);
     }

@@ -41,7 +41,6 @@ import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.uti
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.RequestCodes;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,7 +218,7 @@ public class TextActivity extends LocalBaseActivity {
 
     /**
      * Renders textLayout through its drawing cache at its measured size and writes a lossless PNG
-     * to textImageFile. textImageFile must be set first. A FileNotFoundException is only logged,
+     * to textImageFile. textImageFile must be set first. An IOException is only logged,
      * and the path is still returned.
      */
     private String saveTextImage() {
@@ -228,9 +227,9 @@ public class TextActivity extends LocalBaseActivity {
         // the whole frame.
         textLayout.layout(0, 0, textLayout.getMeasuredWidth(), textLayout.getMeasuredHeight());
         Bitmap bitmap = textLayout.getDrawingCache(true);
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textImageFile));
-        } catch (FileNotFoundException exp) {
+        try (FileOutputStream out = new FileOutputStream(textImageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException exp) {
             Logger.logException(exp);
         }
         AppUtils.scanFile(getActivityContext(), textImageFile);
@@ -354,7 +353,9 @@ public class TextActivity extends LocalBaseActivity {
                         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                         textView.invalidate();
                     } else {
-                        textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                        // The two-argument setTypeface keeps a bold or italic typeface at style
+                        // 0, so the plain face of the current family is set instead.
+                        textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
                         textView.invalidate();
                     }
                 }

@@ -140,6 +140,23 @@ public class AdsTest {
     }
 
     @Test
+    public void autoShownFacebookInterstitialDoesNotRepeatAnEarlierStep() {
+        cacheAnswer("\"add_data\":4,\"facebook_ad\":false,\"direct_add_count\":1");
+        MyGallaryActivity activity = gallery();
+        int[] runs = {0};
+        activity.processDirectAd(() -> runs[0]++);
+        assertEquals(0, runs[0]);
+        idle();
+        assertEquals(1, runs[0]);
+        // Direct-ad mode: a loaded Facebook interstitial shows by itself, then is dismissed.
+        cacheAnswer("\"add_data\":4,\"facebook_ad\":true,\"direct_add\":true,\"direct_add_count\":1,"
+                + "\"ad_display_interstitial_activity_data\":\"MyGallaryActivity\"");
+        activity.checkProcessAd();
+        idle();
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
     public void watchingTheRewardedVideoAddsAdFreeTime() {
         cacheAnswer("\"add_data\":4,\"facebook_ad\":false,\"direct_add_count\":1");
         // A fresh cached answer: the splash screen shows it without fetching.

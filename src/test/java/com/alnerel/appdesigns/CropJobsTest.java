@@ -187,6 +187,8 @@ public class CropJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String path = shadowOf(crop).getResultIntent().getStringExtra("cropp_path");
         assertTrue(new File(path).getName().matches("cropped_\\d+\\.png"));
+        // The picture's media entry is rescanned, not deleted (deleting it deletes the file).
+        assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().isEmpty());
         return path;
     }
 

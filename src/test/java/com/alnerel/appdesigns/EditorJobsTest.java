@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -159,6 +160,13 @@ public class EditorJobsTest {
     public void textScreenReturnsPngThatEditorAddsAsSticker() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
+        // The style dialog: bold, then normal again.
+        TextView textView = text.findViewById(R.id.textView);
+        for (int style : new int[]{1, 0}) {
+            text.findViewById(R.id.lay_main_font_style).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, style, style);
+        }
+        assertFalse(textView.getTypeface().isBold());
         text.findViewById(R.id.btn_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         Intent result = shadowOf(text).getResultIntent();

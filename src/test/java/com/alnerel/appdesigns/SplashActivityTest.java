@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.objects.MoreAppData;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.MySSLSocketFactory;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.R;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils;
 import com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.RequestCodes;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -141,6 +144,11 @@ public class SplashActivityTest {
         MoreAppData shown = (MoreAppData) tile.getTag();
         assertTrue(shown.app_icon_url.startsWith("http://localhost:" + server.getPort() + "/images/icon_app"));
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+        // The update client checks server certificates: https is not the trust-all factory.
+        Field client = SplashActivity.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        assertFalse(((AsyncHttpClient) client.get(first)).getHttpClient().getConnectionManager().getSchemeRegistry()
+                .getScheme("https").getSocketFactory() instanceof MySSLSocketFactory);
 
         // Within last_update_data_interval the cached answer alone builds the home screen.
         SplashActivity second = startSplash();

@@ -43,19 +43,19 @@ public final class RevealAnimations {
     }
 
     /**
-     * Any running reveal is cancelled when the animation starts and started again when it ends.
+     * The reveal is started when the animation starts and ended when it ends.
      */
     public static Animator.AnimatorListener createRevealListener(final Revealable revealable) {
         return
             new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    revealable.startReveal();
+                    revealable.cancelReveal();
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    revealable.cancelReveal();
+                    revealable.startReveal();
                 }
             };
     }

@@ -22,7 +22,7 @@ final class LimitedInputStream extends FilterInputStream {
     LimitedInputStream(InputStream delegate, long limit) {
         super(delegate);
         Preconditions.checkNotNull(delegate);
-        remaining = 1048577L;
+        remaining = limit;
     }
 
     @Override
