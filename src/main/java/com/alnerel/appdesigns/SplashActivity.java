@@ -82,9 +82,9 @@ public class SplashActivity extends LocalBaseActivity {
     File tempImageFile;
     // The cropped picture that waits for the storage permission before the editor opens.
     private String pendingEditPath;
-    ImageLoader appDataManager;
+    ImageLoader imageLoader;
 
-    public void loadGoogleNativeBannerAd() {
+    public void openMyWork() {
         // Without storage permission, the request result re-enters this method through
         // onRequestPermissionsResult.
         if (!isStoragePermissionGranted()) {
@@ -98,7 +98,7 @@ public class SplashActivity extends LocalBaseActivity {
         }
     }
 
-    public void preloadGoogleInterstitialAd() {
+    public void openCropScreen() {
         // Only an existing file is passed on. It is passed as an absolute path under "image_uri",
         // and its result returns as 393.
         if (tempImageFile != null && tempImageFile.exists()) {
@@ -118,7 +118,7 @@ public class SplashActivity extends LocalBaseActivity {
         }
     }
 
-    public void loadFacebookInterstitialAd() {
+    public void pickImageFromGallery() {
         try {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -139,11 +139,11 @@ public class SplashActivity extends LocalBaseActivity {
             try {
                 AppUtils.putPrefString(getActivityContext(), "meta_data", "");
                 AppUtils.putPrefString(getActivityContext(), RequestCodes.KEY_FCM_TOKEN, "");
-                ImageLoader appDataManager = ImageLoader.getInstance();
-                if (appDataManager != null) {
-                    appDataManager.clearMemoryCache();
-                    appDataManager.clearDiskCache();
-                    appDataManager.clearCache();
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                if (imageLoader != null) {
+                    imageLoader.clearMemoryCache();
+                    imageLoader.clearDiskCache();
+                    imageLoader.clearCache();
                     // The dd-MM-yyyy format here must match the pattern parsed in the else branch
                     // below.
                     AppUtils.putPrefString(getActivityContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
@@ -163,11 +163,11 @@ public class SplashActivity extends LocalBaseActivity {
             // The date is then reset to today.
             if (day_different > AppUtils.getPrefInt(getActivityContext(), "clear_data_count", 2)) {
                 try {
-                    ImageLoader appDataManager = ImageLoader.getInstance();
-                    if (appDataManager != null) {
-                        appDataManager.clearMemoryCache();
-                        appDataManager.clearDiskCache();
-                        appDataManager.clearCache();
+                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    if (imageLoader != null) {
+                        imageLoader.clearMemoryCache();
+                        imageLoader.clearDiskCache();
+                        imageLoader.clearCache();
                         AppUtils.putPrefString(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                     }
                 } catch (Exception e) {
@@ -262,8 +262,8 @@ public class SplashActivity extends LocalBaseActivity {
 
         // The listener is attached before loadAd, so no load callback can be missed.
         if (!rewardedVideoAd.isLoaded()) {
-            AdConfig AdConfig = new AdConfig();
-            rewardedVideoAd.loadAd(AdConfig.getRewardedVideoAdId(getActivityContext()), buildAdRequest());
+            AdConfig adConfig = new AdConfig();
+            rewardedVideoAd.loadAd(adConfig.getRewardedVideoAdId(getActivityContext()), buildAdRequest());
         }
     }
 
@@ -293,7 +293,7 @@ public class SplashActivity extends LocalBaseActivity {
             // The tag carries the shown entry to menuClickListener. It is set only when the list
             // is non-empty, so the click handler null-checks it.
             moreAppsLayout.setTag(moreAppDataList.get(0));
-            appDataManager.displayImage(moreAppDataList.get(0).app_icon_url, moreAppsIcon);
+            imageLoader.displayImage(moreAppDataList.get(0).app_icon_url, moreAppsIcon);
             moreAppsLayout.setVisibility(View.VISIBLE);
         } else {
             moreAppsLayout.setVisibility(View.GONE);
@@ -309,11 +309,11 @@ public class SplashActivity extends LocalBaseActivity {
 
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getPrefBoolean(getActivityContext(), "check_google_rewarded_video_ad", false)) {
-                AdConfig AdConfig = new AdConfig();
+                AdConfig adConfig = new AdConfig();
                 // The video button needs all of these: network, the check_google_rewarded_video_ad
                 // flag, a non-empty rewarded ad unit id, and add_data (default 4) being neither 3
                 // nor 0.
-                if (AdConfig.getRewardedVideoAdId(getActivityContext()).length() != 0 && AppUtils.getPrefInt(getActivityContext(), "add_data", 4) != 3 && AppUtils.getPrefInt(getActivityContext(), "add_data", 4) != 0) {
+                if (adConfig.getRewardedVideoAdId(getActivityContext()).length() != 0 && AppUtils.getPrefInt(getActivityContext(), "add_data", 4) != 3 && AppUtils.getPrefInt(getActivityContext(), "add_data", 4) != 0) {
                     videoAdsLayout.setVisibility(View.VISIBLE);
                 } else {
                     videoAdsLayout.setVisibility(View.GONE);
@@ -443,9 +443,9 @@ public class SplashActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] bytes, byte[] bytes1) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String response = new String(bytes1, getString(R.string.lbl_utf8));
+                String response = new String(responseBody, getString(R.string.lbl_utf8));
                 if (response.length() > 0) {
                     Logger.debug(logTag, "UpdateAppData response:" + response);
                     JsonParser jsonParser = new JsonParser();
@@ -526,11 +526,11 @@ public class SplashActivity extends LocalBaseActivity {
                 Logger.error(e);
             }
             if (view == cameraLayout) {
-                loadFacebookNativeBannerAd();
+                openCamera();
             } else if (view == galleryLayout) {
-                loadGoogleBannerAd();
+                openGallery();
             } else if (view == myWorkLayout) {
-                loadGoogleNativeBannerAd();
+                openMyWork();
             } else if (view == moreAppsLayout) {
                 MoreAppData moreAppsData = (MoreAppData) view.getTag();
                 if (moreAppsData != null) {
@@ -581,10 +581,10 @@ public class SplashActivity extends LocalBaseActivity {
                             (getActivityContext(), "rewarded_video_ad_impressions_interval", 0L);
             // toMinutes truncates. For example, 1800000 + 1800000 ms gives 60, and 90000 ms gives
             // 1.
-            long next_ads_ms = TimeUnit.MILLISECONDS.toMinutes(rewarded_video_interval);
+            long nextAdsMinutes = TimeUnit.MILLISECONDS.toMinutes(rewarded_video_interval);
 
             String msg_rewarded_video_interval = String.format(getString(R.string.msg_view_video_desc),
-                    next_ads_ms + "");
+                    nextAdsMinutes + "");
             AlertDialog.Builder builder = new AlertDialog
                     .Builder(AppUtils.getDialogContext(getActivityContext()));
             builder.setMessage(Html.fromHtml(msg_rewarded_video_interval));
@@ -638,10 +638,9 @@ public class SplashActivity extends LocalBaseActivity {
         try {
             dismissDialog();
 
-            String msg_dialog_title = String.format(getString(R.string.title_rate_us), getString(R.string.app_name)
-                    + "");
+            String msg_dialog_title = String.format(getString(R.string.title_rate_us), getString(R.string.app_name));
             String msg_dialog_message = String.format(getString(R.string.msg_rate_us_desc), getString(R.string
-                    .app_name) + "");
+                    .app_name));
             AlertDialog.Builder builder = new AlertDialog
                     .Builder(AppUtils.getDialogContext(getActivityContext()));
             builder.setTitle(msg_dialog_title);
@@ -719,8 +718,8 @@ public class SplashActivity extends LocalBaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Opening from a notification is logged as a view event.
             if (getIntent().getExtras().containsKey("notify_open")) {
-                String nofify = getIntent().getExtras().getString("notify_open");
-                Logger.debug(logTag, "notify_open::" + nofify);
+                String notifyOpen = getIntent().getExtras().getString("notify_open");
+                Logger.debug(logTag, "notify_open::" + notifyOpen);
                 logViewItem("notify_open", "Notify Open");
             }
         }
@@ -728,23 +727,23 @@ public class SplashActivity extends LocalBaseActivity {
         // Cache clearing runs before the image loader is fetched and before any content is
         // displayed.
         checkForUpdate();
-        reloadAdManager();
+        initImageLoader();
 
-        splashLogo = (TextView) findViewById(R.id.img_splash_logo);
-        moreAppsLayout = (LinearLayout) findViewById(R.id.lay_more_apps);
-        moreAppsIcon = (ImageView) findViewById(R.id.img_more_apps);
+        splashLogo = findViewById(R.id.img_splash_logo);
+        moreAppsLayout = findViewById(R.id.lay_more_apps);
+        moreAppsIcon = findViewById(R.id.img_more_apps);
         moreAppsLayout.setOnClickListener(menuClickListener);
 
-        cameraLayout = (LinearLayout) findViewById(R.id.lay_camera);
-        galleryLayout = (LinearLayout) findViewById(R.id.lay_gallery);
-        myWorkLayout = (LinearLayout) findViewById(R.id.lay_my_work);
+        cameraLayout = findViewById(R.id.lay_camera);
+        galleryLayout = findViewById(R.id.lay_gallery);
+        myWorkLayout = findViewById(R.id.lay_my_work);
         cameraLayout.setOnClickListener(menuClickListener);
         myWorkLayout.setOnClickListener(menuClickListener);
         galleryLayout.setOnClickListener(menuClickListener);
 
-        videoAdsLayout = (LinearLayout) findViewById(R.id.img_video_ads);
+        videoAdsLayout = findViewById(R.id.img_video_ads);
 
-        TextView termsTextView = (TextView) findViewById(R.id.txt_privacy_policy);
+        TextView termsTextView = findViewById(R.id.txt_privacy_policy);
         try {
             String msg_terms_text = getString(R.string.privacy_policy);
             SpannableString txt_terms_text = new SpannableString(msg_terms_text);
@@ -758,7 +757,7 @@ public class SplashActivity extends LocalBaseActivity {
             @Override
             public void onClick(final View view) {
                 try {
-                    startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R
+                    startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R
                             .string.privacy_policy_url))), 108);
                 } catch (Exception e) {
                     Logger.error(e);
@@ -772,17 +771,17 @@ public class SplashActivity extends LocalBaseActivity {
             String last_update = AppUtils.getPrefString(getActivityContext(), "last_responce_update_date", "0");
             String current_update = "" + System.currentTimeMillis();
 
-            long hour_different = AppUtils.getTimeDifference(last_update, current_update);
+            long millisSinceUpdate = AppUtils.getTimeDifference(last_update, current_update);
             Logger.debug(logTag, "last_update:" + last_update);
             Logger.debug(logTag, "current_update:" + current_update);
-            Logger.debug(logTag, "hour_different:" + hour_different);
+            Logger.debug(logTag, "hour_different:" + millisSinceUpdate);
             // The cached response is reused only if both the cached data and the FCM token are
             // present, and its age from getTimeDifference is above zero and below
             // last_update_data_interval (default 3600000). A missing last_responce_update_date
             // reads as "0". Otherwise delayedFetchTask runs after 100 ms.
-            if (hour_different < AppUtils.getPrefLong(getActivityContext(), "last_update_data_interval", 3600000L) && hour_different > 0) {
+            if (millisSinceUpdate < AppUtils.getPrefLong(getActivityContext(), "last_update_data_interval", 3600000L) && millisSinceUpdate > 0) {
                 // This call uses splashLogo, moreAppsLayout, moreAppsIcon, videoAdsLayout and
-                // appDataManager. It must stay after the findViewById calls and reloadAdManager
+                // imageLoader. It must stay after the findViewById calls and initImageLoader
                 // above.
                 refreshSplashContent();
             } else {
@@ -809,7 +808,7 @@ public class SplashActivity extends LocalBaseActivity {
         }
     }
 
-    public void loadFacebookBannerAd() {
+    public void launchCamera() {
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -832,19 +831,19 @@ public class SplashActivity extends LocalBaseActivity {
         }
     }
 
-    public void loadFacebookNativeBannerAd() {
+    public void openCamera() {
         if (!isStoragePermissionGranted()) {
             requestStoragePermission(RequestCodes.REQUEST_PERMISSION_CAMERA);
         } else {
-            loadFacebookBannerAd();
+            launchCamera();
         }
     }
 
-    public void loadGoogleBannerAd() {
+    public void openGallery() {
         if (!isStoragePermissionGranted()) {
             requestStoragePermission(RequestCodes.REQUEST_PERMISSION_GALLERY);
         } else {
-            loadFacebookInterstitialAd();
+            pickImageFromGallery();
         }
     }
 
@@ -869,7 +868,7 @@ public class SplashActivity extends LocalBaseActivity {
                         }
                     }
                 }
-                preloadGoogleInterstitialAd();
+                openCropScreen();
             }
         } else if (requestCode == 292) {
             if (resultCode == RESULT_OK) {
@@ -883,10 +882,10 @@ public class SplashActivity extends LocalBaseActivity {
                         Logger.debug(logTag, "fileUri : " + tempImageFile.getAbsolutePath());
                     }
                 }
-                preloadGoogleInterstitialAd();
+                openCropScreen();
             }
         } else if (requestCode == 393) {
-            // Crop results arrive under 393, the code used in preloadGoogleInterstitialAd, with
+            // Crop results arrive under 393, the code used in openCropScreen, with
             // the output path in "cropp_path".
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
@@ -927,15 +926,15 @@ public class SplashActivity extends LocalBaseActivity {
         // further.
         if (requestCode == RequestCodes.REQUEST_PERMISSION_MY_WORK) {
             if (isStoragePermissionGranted()) {
-                loadGoogleNativeBannerAd();
+                openMyWork();
             }
         } else if (requestCode == RequestCodes.REQUEST_PERMISSION_GALLERY) {
             if (isStoragePermissionGranted()) {
-                loadGoogleBannerAd();
+                openGallery();
             }
         } else if (requestCode == RequestCodes.REQUEST_PERMISSION_CAMERA) {
             if (isStoragePermissionGranted()) {
-                loadFacebookNativeBannerAd();
+                openCamera();
             }
         } else if (requestCode == RequestCodes.REQUEST_PERMISSION_EDIT) {
             if (isStoragePermissionGranted()) {
@@ -981,10 +980,10 @@ public class SplashActivity extends LocalBaseActivity {
         }
     }
 
-    private void reloadAdManager() {
+    private void initImageLoader() {
         try {
-            // refreshSplashContent reads appDataManager, so it must be set before any refresh.
-            appDataManager = ImageLoader.getInstance();
+            // refreshSplashContent reads imageLoader, so it must be set before any refresh.
+            imageLoader = ImageLoader.getInstance();
             onResume();
         } catch (Exception e) {
             Logger.error(e);

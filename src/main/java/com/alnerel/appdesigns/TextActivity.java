@@ -95,7 +95,7 @@ public class TextActivity extends LocalBaseActivity {
      * Dismisses and discards any previous font style dialog, so only one is ever open. It runs
      * before a new one is built, and failures are logged rather than thrown.
      */
-    private void loadFacebookInterstitialAd() {
+    private void dismissFontStyleDialog() {
         try {
             if (fontStyleDialog != null) {
                 if (fontStyleDialog.isShowing()) {
@@ -114,9 +114,9 @@ public class TextActivity extends LocalBaseActivity {
      */
     SeekBar.OnSeekBarChangeListener textSizeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seekBar.getId() == R.id.seek_bar_text_size) {
-                textSize = i;
+                textSize = progress;
                 textView.setTextSize(textSize);
             }
         }
@@ -195,7 +195,7 @@ public class TextActivity extends LocalBaseActivity {
                 // Only the first texture tap fills the texture list. The flag is set even if
                 // nothing was found, so the list is never rebuilt.
                 if (!textureLoaded) {
-                    loadGoogleNativeBannerAd();
+                    loadTextureList();
                     textureLoaded = true;
                 }
                 hideAllViews(textureLayout);
@@ -241,7 +241,7 @@ public class TextActivity extends LocalBaseActivity {
      * Obtains the shared ImageLoader. This must run before the TextureAdapter is built in
      * onCreate, because the adapter is given this reference.
      */
-    private void loadGoogleBannerAd() {
+    private void initImageLoader() {
         try {
             imageLoader = ImageLoader.getInstance();
         } catch (Exception exp) {
@@ -254,7 +254,7 @@ public class TextActivity extends LocalBaseActivity {
      * come first, but only when the network is up and a "texture" key is present. Entries from the
      * bundled texture.json follow. Duplicates are kept.
      */
-    private void loadGoogleNativeBannerAd() {
+    private void loadTextureList() {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             // An empty preference means no metadata has been stored, so the remote entries are
             // skipped.
@@ -333,7 +333,7 @@ public class TextActivity extends LocalBaseActivity {
 
     private void showFontStyleDialog() {
         try {
-            loadFacebookInterstitialAd();
+            dismissFontStyleDialog();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AppUtils.getDialogContext(getActivityContext()));
             alertDialogBuilder.setTitle(R.string.title_font_style);
             alertDialogBuilder.setCancelable(true);
@@ -422,8 +422,8 @@ public class TextActivity extends LocalBaseActivity {
         } else if (requestCode == 222) {
             // Removing before posting leaves a single pending run, so repeated results within 1000
             // ms trigger only one banner load.
-            handler.removeCallbacks(hideViewsRunnable);
-            handler.postDelayed(hideViewsRunnable, 1000);
+            handler.removeCallbacks(bannerReloadRunnable);
+            handler.postDelayed(bannerReloadRunnable, 1000);
 
         }
     }
@@ -458,12 +458,12 @@ public class TextActivity extends LocalBaseActivity {
         }
 
         // This must come before the TextureAdapter is built below, which takes imageLoader.
-        loadGoogleBannerAd();
+        initImageLoader();
 
-        doneButton = (ImageView) findViewById(R.id.btn_done);
-        textLayout = (FrameLayout) findViewById(R.id.textviewLayout);
+        doneButton = findViewById(R.id.btn_done);
+        textLayout = findViewById(R.id.textviewLayout);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         textView.setOnClickListener(view -> {
             try {
                 hideAllViews(null);
@@ -477,18 +477,18 @@ public class TextActivity extends LocalBaseActivity {
             }
         });
 
-        addTextButton = (LinearLayout) findViewById(R.id.lay_main_add_text);
-        fontFaceButton = (LinearLayout) findViewById(R.id.lay_main_font_face);
-        fontColorButton = (LinearLayout) findViewById(R.id.lay_main_font_color);
-        textureButton = (LinearLayout) findViewById(R.id.lay_main_font_texture);
-        fontStyleButton = (LinearLayout) findViewById(R.id.lay_main_font_style);
+        addTextButton = findViewById(R.id.lay_main_add_text);
+        fontFaceButton = findViewById(R.id.lay_main_font_face);
+        fontColorButton = findViewById(R.id.lay_main_font_color);
+        textureButton = findViewById(R.id.lay_main_font_texture);
+        fontStyleButton = findViewById(R.id.lay_main_font_style);
 
-        closeTextureButton = (ImageView) findViewById(R.id.img_close_texture);
+        closeTextureButton = findViewById(R.id.img_close_texture);
         closeTextureButton.setOnClickListener(clickListener);
-        textureLayout = (LinearLayout) findViewById(R.id.layout_texture);
+        textureLayout = findViewById(R.id.layout_texture);
         // Both panels start hidden, so the first toolbar tap opens them.
         textureLayout.setVisibility(View.GONE);
-        RecyclerView textureRecyclerView = (RecyclerView) findViewById(R.id.list_texture);
+        RecyclerView textureRecyclerView = findViewById(R.id.list_texture);
         textureRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
         textureAdapter = new TextureAdapter(imageLoader);
         textureRecyclerView.setAdapter(textureAdapter);
@@ -521,11 +521,11 @@ public class TextActivity extends LocalBaseActivity {
             e.printStackTrace();
         }
 
-        closeFontFaceButton = (ImageView) findViewById(R.id.img_close_fontface);
+        closeFontFaceButton = findViewById(R.id.img_close_fontface);
         closeFontFaceButton.setOnClickListener(clickListener);
-        fontFaceLayout = (LinearLayout) findViewById(R.id.layout_fontface);
+        fontFaceLayout = findViewById(R.id.layout_fontface);
         fontFaceLayout.setVisibility(View.GONE);
-        RecyclerView fontFacesRecyclerView = (RecyclerView) findViewById(R.id.list_font_face);
+        RecyclerView fontFacesRecyclerView = findViewById(R.id.list_font_face);
         fontFacesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), LinearLayoutManager.HORIZONTAL, false));
         fontFaceAdapter = new FontFaceAdapter(getActivityContext());
         fontFacesRecyclerView.setAdapter(fontFaceAdapter);
@@ -545,7 +545,7 @@ public class TextActivity extends LocalBaseActivity {
         });
         fontFaceAdapter.replaceFonts(fontNames);
 
-        SeekBar textSizeBar = (SeekBar) findViewById(R.id.seek_bar_text_size);
+        SeekBar textSizeBar = findViewById(R.id.seek_bar_text_size);
         textSizeBar.setOnSeekBarChangeListener(textSizeListener);
         loadBannerAd();
         checkProcessAd();
@@ -554,15 +554,15 @@ public class TextActivity extends LocalBaseActivity {
     @Override
     public void onDestroy() {
         // Any pending run is removed so it cannot fire after the activity is destroyed.
-        handler.removeCallbacks(hideViewsRunnable);
+        handler.removeCallbacks(bannerReloadRunnable);
         super.onDestroy();
     }
 
-    Runnable hideViewsRunnable = new Runnable() {
+    Runnable bannerReloadRunnable = new Runnable() {
         @Override
         public void run() {
             // Removing first clears any other pending copy before the banner loads.
-            TextActivity.this.handler.removeCallbacks(hideViewsRunnable);
+            handler.removeCallbacks(bannerReloadRunnable);
             if (AppUtils.isNetworkAvailable(getActivityContext())) {
                 loadBannerAd();
             }
@@ -615,9 +615,9 @@ public class TextActivity extends LocalBaseActivity {
     public void applyGradient(int color) {
         try {
             TextPaint paint = textView.getPaint();
-            float width = (float) (textSize * 1.5);
-            float height = textSize * 2;
-            Shader textShader = new LinearGradient(0, width, 0, height,
+            float startY = (float) (textSize * 1.5);
+            float endY = textSize * 2;
+            Shader textShader = new LinearGradient(0, startY, 0, endY,
                     new int[]{color, color},
                     new float[]{0, 1}, Shader.TileMode.CLAMP);
             paint.setShader(textShader);
