@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends LocalBaseActivity {
 
-    private String tag3 = MainActivity.class.getSimpleName();
+    private String logTag = MainActivity.class.getSimpleName();
     private DialogHelper messageHelper = new DialogHelper();
     private androidx.appcompat.app.AlertDialog deleteSnapDialog;
     private ArrayList<String> borderPaths = new ArrayList<>();
@@ -99,7 +99,7 @@ public class MainActivity extends LocalBaseActivity {
     private DragSnapTextView snapTextView;
     private StickerView activeSticker;
 
-    ProgressLoader pv;
+    ProgressLoader progressLoader;
 
     private int textColor = 0x80FFA86F;
 
@@ -150,18 +150,18 @@ public class MainActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getPreference(getActivityContext(), "meta_data", "").length() != 0) {
                 String meta_data = AppUtils.getPreference(getActivityContext(), "meta_data", "");
-                Logger.debug(tag3, "meta_data:" + meta_data);
+                Logger.debug(logTag, "meta_data:" + meta_data);
                 try {
                     JSONObject myjson = new JSONObject(meta_data);
                     // The whole metadata string is parsed into MetaDataCategory only when it has a
                     // non-null "border" key. A missing key leaves just the asset entries.
                     if (!myjson.isNull("border")) {
-                        Type tips = new TypeCapture<MetaDataCategory>() {
+                        Type metaDataType = new TypeCapture<MetaDataCategory>() {
                         }.getType();
-                        MetaDataCategory categoryArrayList = (MetaDataCategory) new JsonParser().fromJson(meta_data, tips);
-                        if (categoryArrayList != null && categoryArrayList.bordersDatas != null && !categoryArrayList.bordersDatas.isEmpty()) {
-                            Logger.debug(tag3, "borderArrayList:" + categoryArrayList.bordersDatas.size());
-                            borderPaths.addAll(categoryArrayList.bordersDatas);
+                        MetaDataCategory metaCategory = (MetaDataCategory) new JsonParser().fromJson(meta_data, metaDataType);
+                        if (metaCategory != null && metaCategory.bordersDatas != null && !metaCategory.bordersDatas.isEmpty()) {
+                            Logger.debug(logTag, "borderArrayList:" + metaCategory.bordersDatas.size());
+                            borderPaths.addAll(metaCategory.bordersDatas);
                         }
                     }
                 } catch (JSONException e) {
@@ -173,12 +173,12 @@ public class MainActivity extends LocalBaseActivity {
 
         String response = readAssetText("border.json");
         if (response != null && response.length() > 0) {
-            Logger.debug(tag3, "loadBorder response:" + response);
-            Type Tips = new TypeCapture<ArrayList<String>>() {
+            Logger.debug(logTag, "loadBorder response:" + response);
+            Type listType = new TypeCapture<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, Tips);
+            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, listType);
             if (arrayList != null && !arrayList.isEmpty()) {
-                Logger.debug(tag3, "borderArrayList:" + arrayList.size());
+                Logger.debug(logTag, "borderArrayList:" + arrayList.size());
                 borderPaths.addAll(arrayList);
             }
         }
@@ -258,8 +258,7 @@ public class MainActivity extends LocalBaseActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The blur radius is at least 1
-            int _progress = progress > 1 ? progress : 1;
-            blurRadius = _progress;
+            blurRadius = progress > 1 ? progress : 1;
         }
 
         @Override
@@ -350,8 +349,7 @@ public class MainActivity extends LocalBaseActivity {
                 hideAllViews(null);
                 processDirectAd(() -> {
                     Intent startNewActivityOpen = new Intent(getActivityContext(), EditTextDialogActivity.class);
-                    String textStr = snapTextView.getSnapText();
-                    startNewActivityOpen.putExtra("edit_text", textStr);
+                    startNewActivityOpen.putExtra("edit_text", snapTextView.getSnapText());
                     startActivityForResult(startNewActivityOpen, TXTSNAP_REQ);
                 });
             }
@@ -574,17 +572,17 @@ public class MainActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getPreference(getActivityContext(), "meta_data", "").length() != 0) {
                 String meta_data = AppUtils.getPreference(getActivityContext(), "meta_data", "");
-                Logger.debug(tag3, "meta_data:" + meta_data);
+                Logger.debug(logTag, "meta_data:" + meta_data);
 
                 try {
                     JSONObject myjson = new JSONObject(meta_data);
                     if (!myjson.isNull("stickers")) {
-                        Type tips = new TypeCapture<MetaDataCategory>() {
+                        Type metaDataType = new TypeCapture<MetaDataCategory>() {
                         }.getType();
-                        MetaDataCategory categoryArrayList = (MetaDataCategory) new JsonParser().fromJson(meta_data, tips);
-                        if (categoryArrayList != null && categoryArrayList.stickersDatas != null && !categoryArrayList.stickersDatas.isEmpty()) {
-                            Logger.debug(tag3, "stickersArrayList:" + categoryArrayList.stickersDatas.size());
-                            stickerPaths.addAll(categoryArrayList.stickersDatas);
+                        MetaDataCategory metaCategory = (MetaDataCategory) new JsonParser().fromJson(meta_data, metaDataType);
+                        if (metaCategory != null && metaCategory.stickersDatas != null && !metaCategory.stickersDatas.isEmpty()) {
+                            Logger.debug(logTag, "stickersArrayList:" + metaCategory.stickersDatas.size());
+                            stickerPaths.addAll(metaCategory.stickersDatas);
                         }
                     }
                 } catch (JSONException e) {
@@ -596,12 +594,12 @@ public class MainActivity extends LocalBaseActivity {
 
         String response = readAssetText("stickers.json");
         if (response != null && response.length() > 0) {
-            Logger.debug(tag3, "loadstickers response:" + response);
-            Type Tips = new TypeCapture<ArrayList<String>>() {
+            Logger.debug(logTag, "loadstickers response:" + response);
+            Type listType = new TypeCapture<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, Tips);
+            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, listType);
             if (arrayList != null && !arrayList.isEmpty()) {
-                Logger.debug(tag3, "stickersArrayList:" + arrayList.size());
+                Logger.debug(logTag, "stickersArrayList:" + arrayList.size());
                 stickerPaths.addAll(arrayList);
             }
         }
@@ -623,17 +621,17 @@ public class MainActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getPreference(getActivityContext(), "meta_data", "").length() != 0) {
                 String meta_data = AppUtils.getPreference(getActivityContext(), "meta_data", "");
-                Logger.debug(tag3, "meta_data:" + meta_data);
+                Logger.debug(logTag, "meta_data:" + meta_data);
 
                 try {
                     JSONObject myjson = new JSONObject(meta_data);
                     if (!myjson.isNull("tattoos")) {
-                        Type tips = new TypeCapture<MetaDataCategory>() {
+                        Type metaDataType = new TypeCapture<MetaDataCategory>() {
                         }.getType();
-                        MetaDataCategory categoryArrayList = (MetaDataCategory) new JsonParser().fromJson(meta_data, tips);
-                        if (categoryArrayList != null && categoryArrayList.tattoosDatas != null && !categoryArrayList.tattoosDatas.isEmpty()) {
-                            Logger.debug(tag3, "tattoosArrayList:" + categoryArrayList.tattoosDatas.size());
-                            tattooPaths.addAll(categoryArrayList.tattoosDatas);
+                        MetaDataCategory metaCategory = (MetaDataCategory) new JsonParser().fromJson(meta_data, metaDataType);
+                        if (metaCategory != null && metaCategory.tattoosDatas != null && !metaCategory.tattoosDatas.isEmpty()) {
+                            Logger.debug(logTag, "tattoosArrayList:" + metaCategory.tattoosDatas.size());
+                            tattooPaths.addAll(metaCategory.tattoosDatas);
                         }
                     }
                 } catch (JSONException e) {
@@ -645,12 +643,12 @@ public class MainActivity extends LocalBaseActivity {
 
         String response = readAssetText("tattoos.json");
         if (response != null && response.length() > 0) {
-            Logger.debug(tag3, "loadtattoos response:" + response);
-            Type Tips = new TypeCapture<ArrayList<String>>() {
+            Logger.debug(logTag, "loadtattoos response:" + response);
+            Type listType = new TypeCapture<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, Tips);
+            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, listType);
             if (arrayList != null && !arrayList.isEmpty()) {
-                Logger.debug(tag3, "tattoosArrayList:" + arrayList.size());
+                Logger.debug(logTag, "tattoosArrayList:" + arrayList.size());
                 tattooPaths.addAll(arrayList);
             }
         }
@@ -710,11 +708,11 @@ public class MainActivity extends LocalBaseActivity {
                     String text_path = data.getStringExtra("text_path");
                     if (text_path != null && text_path.length() != 0) {
                         try {
-                            Bitmap decodeFile = BitmapFactory.decodeFile(text_path);
-                            if (decodeFile != null) {
-                                Logger.debug(tag3, "decodeFile getHeight is " + decodeFile.getHeight());
-                                Logger.debug(tag3, "decodeFile getHeight is " + decodeFile.getWidth());
-                                addStickerView(decodeFile);
+                            Bitmap textBitmap = BitmapFactory.decodeFile(text_path);
+                            if (textBitmap != null) {
+                                Logger.debug(logTag, "decodeFile getHeight is " + textBitmap.getHeight());
+                                Logger.debug(logTag, "decodeFile getHeight is " + textBitmap.getWidth());
+                                addStickerView(textBitmap);
                             }
                         } catch (Exception ex) {
                             Logger.error(ex);
@@ -726,12 +724,12 @@ public class MainActivity extends LocalBaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     Uri tmp_fileUri = data.getData();
-                    Logger.debug(tag3, "tmp_fileUri : " + tmp_fileUri.getPath());
+                    Logger.debug(logTag, "tmp_fileUri : " + tmp_fileUri.getPath());
                     String selectedImagePath = FileUtils.getPath(getActivityContext(), tmp_fileUri);
                     if (selectedImagePath != null && selectedImagePath.length() != 0) {
-                        Logger.debug(tag3, "selectedImagePath : " + selectedImagePath);
+                        Logger.debug(logTag, "selectedImagePath : " + selectedImagePath);
                         selectedImageFile = new File(selectedImagePath);
-                        Logger.debug(tag3, "fileUri : " + selectedImageFile.getAbsolutePath());
+                        Logger.debug(logTag, "fileUri : " + selectedImageFile.getAbsolutePath());
                     }
                 }
                 // This runs even when the returned URI could not be turned into a path. In that
@@ -744,7 +742,7 @@ public class MainActivity extends LocalBaseActivity {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("cropp_path")) {
                     String cropp_path = data.getStringExtra("cropp_path");
                     if (cropp_path != null && cropp_path.length() != 0) {
-                        Logger.debug(tag3, "cropp_path::" + cropp_path);
+                        Logger.debug(logTag, "cropp_path::" + cropp_path);
 
                         try {
                             // The cropped bitmap is written twice, once as the foreground file and
@@ -779,15 +777,15 @@ public class MainActivity extends LocalBaseActivity {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().containsKey("edttext_path")) {
 
-                    String text_path = data.getStringExtra("edttext_path");
+                    String snapText = data.getStringExtra("edttext_path");
                     try {
                         // Empty text hides the snap text view without clearing it. Non-empty text
                         // makes the view visible before the text is set.
-                        if (text_path != null && text_path.length() != 0) {
+                        if (snapText != null && snapText.length() != 0) {
                             Toast.makeText(getActivityContext(), "Long Press To Delete Snap Text", Toast.LENGTH_SHORT).show();
                             if (snapTextView.getVisibility() == View.INVISIBLE)
                                 snapTextView.setVisibility(View.VISIBLE);
-                            snapTextView.settextandaddview(text_path);
+                            snapTextView.settextandaddview(snapText);
                         } else {
                             snapTextView.setVisibility(View.INVISIBLE);
                         }
@@ -849,7 +847,7 @@ public class MainActivity extends LocalBaseActivity {
         // any view or loader is set up.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
             file_path = getIntent().getExtras().getString("image_uri");
-            Logger.debug(tag3, "file_path::" + file_path);
+            Logger.debug(logTag, "file_path::" + file_path);
         } else {
             finish();
             return;
@@ -881,12 +879,12 @@ public class MainActivity extends LocalBaseActivity {
     private void loadFilters() {
         String response = readAssetText("filters.json");
         if (response != null && response.length() > 0) {
-            Logger.debug(tag3, "loadFilters response:" + response);
-            Type Tips = new TypeCapture<ArrayList<String>>() {
+            Logger.debug(logTag, "loadFilters response:" + response);
+            Type listType = new TypeCapture<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, Tips);
+            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, listType);
             if (arrayList != null && !arrayList.isEmpty()) {
-                Logger.debug(tag3, "filtersArrayList:" + arrayList.size());
+                Logger.debug(logTag, "filtersArrayList:" + arrayList.size());
                 filterPaths.addAll(arrayList);
             }
         }
@@ -1042,23 +1040,21 @@ public class MainActivity extends LocalBaseActivity {
         // The snap text view starts empty and invisible. It is shown once non-empty text comes
         // back under TXTSNAP_REQ.
         snapTextView = findViewById(R.id.drag_snap_txt_view);
-        String textStr = "";
-        snapTextView.settextandaddview(textStr);
+        snapTextView.settextandaddview("");
         snapTextView.setVisibility(View.INVISIBLE);
         snapTextView.setSnapListener(new SnapTextListener() {
             @Override
             public void onTextClick(TextView textView) {
                 processDirectAd(() -> {
                     Intent startNewActivityOpen = new Intent(getActivityContext(), EditTextDialogActivity.class);
-                    String textStr = snapTextView.getSnapText();
-                    startNewActivityOpen.putExtra("edit_text", textStr);
+                    startNewActivityOpen.putExtra("edit_text", snapTextView.getSnapText());
                     startActivityForResult(startNewActivityOpen, TXTSNAP_REQ);
                 });
             }
 
             @Override
             public void onLongPress() {
-                showDeleteSnapTextDialog((Activity) getActivityContext());
+                showDeleteSnapTextDialog(getActivityContext());
             }
         });
 
@@ -1106,32 +1102,32 @@ public class MainActivity extends LocalBaseActivity {
      * ends; only success replaces the foreground.
      */
     private void loadForegroundImage(String file_path) {
-        Logger.debug(tag3, "file_path:" + file_path);
+        Logger.debug(logTag, "file_path:" + file_path);
         ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
         ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingStarted");
+                Logger.debug(logTag, "onLoadingStarted");
                 showProgressDialog(true);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingCancelled");
+                Logger.debug(logTag, "onLoadingCancelled");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, LoadException loadException) {
-                Logger.debug(tag3, "onLoadingFailed");
+                Logger.debug(logTag, "onLoadingFailed");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Logger.debug(tag3, "Image Loaded");
+                Logger.debug(logTag, "Image Loaded");
                 showProgressDialog(false);
                 setForegroundBitmap(loadedImage);
             }
@@ -1146,32 +1142,32 @@ public class MainActivity extends LocalBaseActivity {
      * children, and it replaces any border set before.
      */
     private void loadBorderImage(String file_path) {
-        Logger.debug(tag3, "file_path:" + file_path);
+        Logger.debug(logTag, "file_path:" + file_path);
         ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
         ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingStarted");
+                Logger.debug(logTag, "onLoadingStarted");
                 showProgressDialog(true);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingCancelled");
+                Logger.debug(logTag, "onLoadingCancelled");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, LoadException loadException) {
-                Logger.debug(tag3, "onLoadingFailed");
+                Logger.debug(logTag, "onLoadingFailed");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Logger.debug(tag3, "Image Loaded");
+                Logger.debug(logTag, "Image Loaded");
                 showProgressDialog(false);
                 setForegroundOverlay(loadedImage);
             }
@@ -1233,16 +1229,16 @@ public class MainActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getPreference(getActivityContext(), "meta_data", "").length() != 0) {
                 String meta_data = AppUtils.getPreference(getActivityContext(), "meta_data", "");
-                Logger.debug(tag3, "meta_data:" + meta_data);
+                Logger.debug(logTag, "meta_data:" + meta_data);
                 try {
                     JSONObject myjson = new JSONObject(meta_data);
                     if (!myjson.isNull("background")) {
-                        Type tips = new TypeCapture<MetaDataCategory>() {
+                        Type metaDataType = new TypeCapture<MetaDataCategory>() {
                         }.getType();
-                        MetaDataCategory categoryArrayList = (MetaDataCategory) new JsonParser().fromJson(meta_data, tips);
-                        if (categoryArrayList != null && categoryArrayList.backgroundsDatas != null && !categoryArrayList.backgroundsDatas.isEmpty()) {
-                            Logger.debug(tag3, "backgroundArrayList:" + categoryArrayList.backgroundsDatas.size());
-                            backgroundPaths.addAll(categoryArrayList.backgroundsDatas);
+                        MetaDataCategory metaCategory = (MetaDataCategory) new JsonParser().fromJson(meta_data, metaDataType);
+                        if (metaCategory != null && metaCategory.backgroundsDatas != null && !metaCategory.backgroundsDatas.isEmpty()) {
+                            Logger.debug(logTag, "backgroundArrayList:" + metaCategory.backgroundsDatas.size());
+                            backgroundPaths.addAll(metaCategory.backgroundsDatas);
                         }
                     }
                 } catch (JSONException e) {
@@ -1254,12 +1250,12 @@ public class MainActivity extends LocalBaseActivity {
 
         String response = readAssetText("background.json");
         if (response != null && response.length() > 0) {
-            Logger.debug(tag3, "loadBackgrounds response:" + response);
-            Type Tips = new TypeCapture<ArrayList<String>>() {
+            Logger.debug(logTag, "loadBackgrounds response:" + response);
+            Type listType = new TypeCapture<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, Tips);
+            ArrayList<String> arrayList = (ArrayList<String>) new JsonParser().fromJson(response, listType);
             if (arrayList != null && !arrayList.isEmpty()) {
-                Logger.debug(tag3, "backgroundArrayList:" + arrayList.size());
+                Logger.debug(logTag, "backgroundArrayList:" + arrayList.size());
                 backgroundPaths.addAll(arrayList);
             }
         }
@@ -1291,7 +1287,7 @@ public class MainActivity extends LocalBaseActivity {
 
         if (selectedImageFile != null && selectedImageFile.exists()) {
             String fromFile = selectedImageFile.getAbsolutePath();
-            Logger.debug(tag3, "file_path::" + fromFile);
+            Logger.debug(logTag, "file_path::" + fromFile);
             processDirectAd(() -> {
                 Intent startNewActivityOpen = new Intent(getActivityContext(), CropActivity.class);
                 startNewActivityOpen.putExtra("image_uri", fromFile);
@@ -1324,8 +1320,7 @@ public class MainActivity extends LocalBaseActivity {
             is.read(buffer);
 
             is.close();
-            String text = new String(buffer, getString(R.string.lbl_utf8));
-            return text;
+            return new String(buffer, getString(R.string.lbl_utf8));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1333,32 +1328,32 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     private void applyBackgroundFromPath(String file_path) {
-        Logger.debug(tag3, "file_path:" + file_path);
+        Logger.debug(logTag, "file_path:" + file_path);
         ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
         ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingStarted");
+                Logger.debug(logTag, "onLoadingStarted");
                 showProgressDialog(true);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                Logger.debug(tag3, "onLoadingCancelled");
+                Logger.debug(logTag, "onLoadingCancelled");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, LoadException loadException) {
-                Logger.debug(tag3, "onLoadingFailed");
+                Logger.debug(logTag, "onLoadingFailed");
                 showProgressDialog(false);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Logger.debug(tag3, "Image Loaded");
+                Logger.debug(logTag, "Image Loaded");
                 showProgressDialog(false);
                 setBackgroundBitmap(loadedImage);
             }
@@ -1392,7 +1387,7 @@ public class MainActivity extends LocalBaseActivity {
      * caches first. A null bitmap on success adds nothing.
      */
     public void addStickerFromPath(String file_path) {
-        Logger.debug(tag3, "sticker_path:" + file_path);
+        Logger.debug(logTag, "sticker_path:" + file_path);
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
 
             @Override
@@ -1414,8 +1409,8 @@ public class MainActivity extends LocalBaseActivity {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 showProgressDialog(false);
                 if (loadedImage != null) {
-                    Logger.debug(tag3, " photoImg.getHeight():" + loadedImage.getHeight());
-                    Logger.debug(tag3, "photoImg.getWidth():" + loadedImage.getWidth());
+                    Logger.debug(logTag, " photoImg.getHeight():" + loadedImage.getHeight());
+                    Logger.debug(logTag, "photoImg.getWidth():" + loadedImage.getWidth());
                     addStickerView(loadedImage);
                 }
             }
@@ -1427,21 +1422,21 @@ public class MainActivity extends LocalBaseActivity {
      * One ProgressLoader is created lazily and reused for every show and hide. Errors in either
      * direction are only logged.
      */
-    private void showProgressDialog(boolean isshow) {
-        if (isshow) {
+    private void showProgressDialog(boolean show) {
+        if (show) {
             try {
-                if (pv == null) {
-                    pv = new ProgressLoader(getActivityContext());
+                if (progressLoader == null) {
+                    progressLoader = new ProgressLoader(getActivityContext());
                 }
-                pv.setColor(R.color.progress_loader);
-                pv.run();
+                progressLoader.setColor(R.color.progress_loader);
+                progressLoader.run();
             } catch (Exception ex) {
                 Logger.error(ex);
             }
         } else {
             try {
-                if (pv != null) {
-                    pv.dismiss();
+                if (progressLoader != null) {
+                    progressLoader.dismiss();
                 }
             } catch (Exception ex) {
                 Logger.error(ex);
@@ -1537,8 +1532,8 @@ public class MainActivity extends LocalBaseActivity {
     private class ApplyFilterTask extends AsyncTask<Void, Void, Bitmap> {
         int filterIndex = 0;
 
-        ApplyFilterTask(int _filterIndex) {
-            this.filterIndex = _filterIndex;
+        ApplyFilterTask(int filterIndex) {
+            this.filterIndex = filterIndex;
         }
 
         @Override
@@ -1546,10 +1541,10 @@ public class MainActivity extends LocalBaseActivity {
             try {
                 // Index 0 restores the unfiltered foreground without any processing.
                 if (this.filterIndex == 0) {
-                    Logger.debug(tag3, "filter:: original");
+                    Logger.debug(logTag, "filter:: original");
                     filteredForeground = originalForeground;
                 } else {
-                    Logger.debug(tag3, "filter::not null");
+                    Logger.debug(logTag, "filter::not null");
                     filteredForeground = applyFilter(originalForeground, filterIndex);
                 }
             } catch (Exception ex) {
@@ -1571,10 +1566,10 @@ public class MainActivity extends LocalBaseActivity {
             super.onPostExecute(result);
             showProgressDialog(false);
             if (result != null) {
-                Logger.debug(tag3, "filter::applay");
+                Logger.debug(logTag, "filter::applay");
                 foregroundImage.setImageBitmap(result);
             } else {
-                Logger.debug(tag3, "filter::not applay");
+                Logger.debug(logTag, "filter::not applay");
             }
         }
     }
@@ -1660,11 +1655,11 @@ public class MainActivity extends LocalBaseActivity {
      * Each sticker fills the whole layer and is centred. It is tracked in stickerViews and becomes
      * the active sticker at once. A null bitmap adds nothing.
      */
-    public void addStickerView(Bitmap decodeFile) {
-        if (decodeFile != null) {
+    public void addStickerView(Bitmap bitmap) {
+        if (bitmap != null) {
             try {
                 StickerView stickerView = new StickerView(this);
-                stickerView.setBitmap(decodeFile);
+                stickerView.setBitmap(bitmap);
                 stickerView.setOperationListener(new StickerView.StickerListener() {
                     @Override
                     public void onRemove() {
@@ -1675,9 +1670,9 @@ public class MainActivity extends LocalBaseActivity {
                     }
 
                     @Override
-                    public void onActivate(StickerView _stickerView) {
+                    public void onActivate(StickerView activatedSticker) {
                         activeSticker.setInEdit(false);
-                        activeSticker = _stickerView;
+                        activeSticker = activatedSticker;
                         activeSticker.setInEdit(true);
                     }
                 });
@@ -1724,7 +1719,7 @@ public class MainActivity extends LocalBaseActivity {
             ex.printStackTrace();
         }
         AppUtils.scanFile(getActivityContext(), file);
-        Logger.debug(tag3, "save_path:" + file.getAbsolutePath());
+        Logger.debug(logTag, "save_path:" + file.getAbsolutePath());
 
         return file.getAbsolutePath();
     }
