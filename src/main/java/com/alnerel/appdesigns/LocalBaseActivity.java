@@ -3,7 +3,6 @@ package com.alnerel.appdesigns;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -55,7 +54,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
     private com.facebook.ads.NativeAd facebookNativeAd;
-    private com.facebook.ads.NativeBannerAd facebookNativeBannerAd;
+    private NativeBannerAd facebookNativeBannerAd;
     private com.facebook.ads.AdView facebookBannerAd;
     private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private AdView googleNativeBannerAd;
@@ -63,7 +62,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     private LinearLayout adLayout;
     private LinearLayout fbAdLayout;
     private ProgressDialog progressDialog;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     private String tag = "LocalBaseActivity";
     private DirectAdCallback directAdCallback;
@@ -163,16 +162,14 @@ public class LocalBaseActivity extends AppCompatActivity {
 
             // This interstitial class has no destroy method here, so only the reference is
             // dropped.
-            if (this.googleInterstitialAd != null) {
-                this.googleInterstitialAd = null;
-            }
+            this.googleInterstitialAd = null;
         } catch (Exception ex) {
             Logger.error(ex);
         }
         // Called outside the try so the framework teardown always runs.
         super.onDestroy();
         try {
-            java.lang.Runtime.getRuntime().gc();
+            Runtime.getRuntime().gc();
         } catch (Exception ex) {
             Logger.error(ex);
         }
@@ -229,7 +226,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        Logger.debug(this.tag, "onUserLeaveHint<<" + AppUtils.getStateInfo((Context) this.getActivityContext()) + ">>");
+        Logger.debug(this.tag, "onUserLeaveHint<<" + AppUtils.getStateInfo(this.getActivityContext()) + ">>");
         try {
             this.showProgressDialog(false);
             if (AppUtils.getBoolean(this.getActivityContext(), "direct_add", false)) {
@@ -484,8 +481,8 @@ public class LocalBaseActivity extends AppCompatActivity {
      * The dialog is built once and reused. Its cancelable setting is read from set_cancelable only
      * at creation, so later changes to that key have no effect on it.
      */
-    private void showProgressDialog(boolean flag) {
-        if (flag) {
+    private void showProgressDialog(boolean show) {
+        if (show) {
             try {
                 if (this.progressDialog == null) {
                     this.progressDialog = new ProgressDialog(this.getActivityContext());
@@ -892,11 +889,11 @@ public class LocalBaseActivity extends AppCompatActivity {
                         // HEIGHT_100 matches the 110dp minimum set on the container, which leaves
                         // room for the border drawable.
                         NativeBannerAdView.Type adType = NativeBannerAdView.Type.HEIGHT_100;
-                        View adView = NativeBannerAdView.render(getActivityContext(),
+                        View renderedAdView = NativeBannerAdView.render(getActivityContext(),
                                 facebookNativeBannerAd, adType, attributes);
 
                         // Inserted at index 0 so the rendered ad sits first in the container.
-                        fbAdLayout.addView(adView, 0);
+                        fbAdLayout.addView(renderedAdView, 0);
                         fbAdLayout.setVisibility(View.VISIBLE);
 
                     }
@@ -1214,9 +1211,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     try {
                         // Dropping the reference lets the next preload call create a fresh
                         // instance, since a failed one is never reused.
-                        if (googleInterstitialAd != null) {
-                            googleInterstitialAd = null;
-                        }
+                        googleInterstitialAd = null;
 
                         Logger.debug(AdHelper.logTag, "Interstitial preloadGoogleInterstitialAd: AdError:" + errorCode);
 
@@ -1251,9 +1246,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
                     // A shown Google interstitial is not shown again, so the reference is cleared
                     // and the next preload builds a new one.
-                    if (googleInterstitialAd != null) {
-                        googleInterstitialAd = null;
-                    }
+                    googleInterstitialAd = null;
 
                     if (directAdCallback != null) {
                         DirectAdCallback callback = directAdCallback;
