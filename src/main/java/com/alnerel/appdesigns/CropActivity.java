@@ -24,7 +24,7 @@ import java.io.IOException;
 
 public class CropActivity extends LocalBaseActivity {
 
-  private String tag2 = CropActivity.class.getSimpleName();
+  private String tag = CropActivity.class.getSimpleName();
 
   private CropImageView cropImageView;
   private File croppedFile;
@@ -37,7 +37,7 @@ public class CropActivity extends LocalBaseActivity {
     @Override
     public void onClick(View view) {
       try {
-        // The null check covers clicks that arrive before loadFacebookNativeBannerAd assigns
+        // The null check covers clicks that arrive before setUpViews assigns
         // cropImageView.
         if (cropImageView != null) {
           cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
@@ -123,7 +123,7 @@ public class CropActivity extends LocalBaseActivity {
               Intent intent = new Intent();
               // The caller must read the key "cropp_path", which holds the absolute path of the
               // written PNG.
-              intent.putExtra("cropp_path", loadFacebookInterstitialAd());
+              intent.putExtra("cropp_path", saveCroppedImage());
               setResult(RESULT_OK, intent);
             } catch (Exception e) {
               Logger.logException(e);
@@ -182,7 +182,7 @@ public class CropActivity extends LocalBaseActivity {
     // Without the "image_uri" extra there is nothing to crop, so the activity closes at once.
     if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("image_uri")) {
       imagePath = getIntent().getExtras().getString("image_uri");
-      loadFacebookNativeBannerAd();
+      setUpViews();
       loadBannerAd();
       checkProcessAd();
     } else {
@@ -190,8 +190,8 @@ public class CropActivity extends LocalBaseActivity {
     }
   }
 
-  private void loadFacebookBannerAd() {
-    Logger.log(tag2, "file_path:" + imagePath);
+  private void loadImageIntoCropView() {
+    Logger.log(tag, "file_path:" + imagePath);
     try {
       showProgressDialog(true);
       File imageFile = new File(imagePath);
@@ -205,7 +205,7 @@ public class CropActivity extends LocalBaseActivity {
               // The scan callback runs off the UI thread, so loading into the view is posted to
               // the UI thread.
               getActivityContext().runOnUiThread(() -> {
-                Logger.log(tag2, "picUri : " + String.valueOf(uri));
+                Logger.log(tag, "picUri : " + uri);
                 try {
                   cropImageView.loadAsync(uri, new CropLoadCallback(CropActivity.this));
                 } catch (Exception e) {
@@ -231,7 +231,7 @@ public class CropActivity extends LocalBaseActivity {
     }
   }
 
-  private String loadFacebookInterstitialAd() {
+  private String saveCroppedImage() {
     String file_path;
     // croppedFile must already be set; the done task assigns it just before calling this.
     Bitmap bitmap = cropImageView.getCroppedBitmap();
@@ -243,11 +243,11 @@ public class CropActivity extends LocalBaseActivity {
     }
     AppUtils.refreshGallery(getActivityContext(), croppedFile);
     file_path = croppedFile.getAbsolutePath();
-    Logger.log(tag2, "crop_path:" + file_path);
+    Logger.log(tag, "crop_path:" + file_path);
     return file_path;
   }
 
-  private void loadFacebookNativeBannerAd() {
+  private void setUpViews() {
     cropImageView = findViewById(R.id.cropImageView);
     // Starts in free mode with crop handles always visible. Guides appear only while touching.
     cropImageView.setCropMode(CropImageView.CropMode.FREE);
@@ -267,7 +267,7 @@ public class CropActivity extends LocalBaseActivity {
     LinearLayout lay_rotate_counter_clockwise = findViewById(R.id.lay_rotate_counter_clockwise);
     lay_rotate_counter_clockwise.setOnClickListener(rotateCounterClockwiseListener);
     // Image loading starts only after every listener is attached.
-    loadFacebookBannerAd();
+    loadImageIntoCropView();
   }
 
   void showProgressDialog(boolean isShow) {

@@ -16,9 +16,8 @@ class CropLoadCallback implements ImageLoadCallback {
 
     @Override
     public void onFailure(Throwable e) {
-        this.cropActivity.showProgressDialog(false);
-        CropActivity activity = this.cropActivity;
-        activity.permissionHelper.showMessageDialog(activity.getActivityContext(), this.cropActivity.getString(R.string.msg_fail_to_load_image));
+        cropActivity.showProgressDialog(false);
+        cropActivity.permissionHelper.showMessageDialog(cropActivity.getActivityContext(), cropActivity.getString(R.string.msg_fail_to_load_image));
     }
 
     @Override

@@ -44,14 +44,14 @@ public class EditTextDialogActivity extends AppCompatActivity {
     try {
       // Any earlier dialog is torn down first, so at most one is held.
       dismissDialog();
-      AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getThemedContext(EditTextDialogActivity.this));
+      AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getThemedContext(this));
       builder.setTitle(R.string.title_enter_text);
       builder.setCancelable(false);
       View layout = getLayoutInflater().inflate(R.layout.dialog_edit_comment, null);
       builder.setView(layout);
       EditText editText = layout.findViewById(R.id.edt_comment);
       editText.append(initialText);
-      builder.setPositiveButton(R.string.btn_ok, (DialogInterface.OnClickListener) (di, i) -> {
+      builder.setPositiveButton(R.string.btn_ok, (di, i) -> {
         try {
           if (di != null) {
             di.dismiss();
@@ -79,7 +79,7 @@ public class EditTextDialogActivity extends AppCompatActivity {
           }
         }
       });
-      builder.setOnDismissListener(dialog -> finish());
+      builder.setOnDismissListener(di -> finish());
       dialog = builder.create();
       dialog.show();
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.bg_theme_system));

@@ -79,16 +79,16 @@ public class MyApplication extends BaseApplication {
    * Scans the file, reports its media entry as changed, and then broadcasts a rescan of that URI.
    * The entry is not deleted: deleting it would delete the file too. A null URI stops after logging.
    */
-  public void rescanMediaFile(final File mFile) {
+  public void rescanMediaFile(final File file) {
     try {
-      MediaScannerConnection.scanFile(getApplicationContext(), new String[]{mFile.getAbsolutePath()}, null, (path, uri) -> {
+      MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, (path, uri) -> {
         Logger.log(TAG, "Gallery Refreshed Successfully");
         try {
           if (path != null) Logger.log(TAG, "Gallery Refreshed path:" + path);
           if (uri == null) {
             return;
           }
-          Logger.log(TAG, "Gallery Refreshed uri:" + String.valueOf(uri));
+          Logger.log(TAG, "Gallery Refreshed uri:" + uri);
           // Reports the scanned entry as changed, then asks the system to index it again
           try {
             getApplicationContext().getContentResolver().notifyChange(uri, null);
@@ -99,7 +99,7 @@ public class MyApplication extends BaseApplication {
           }
           // API 19 and later send the per-file scan intent. Older versions send the media-mounted
           // broadcast for the URI instead.
-          if (Build.VERSION.SDK_INT >= 19) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
               Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
               mediaScanIntent.setData(uri);
@@ -127,12 +127,12 @@ public class MyApplication extends BaseApplication {
   /**
    * Scans and logs only. Unlike rescanMediaFile, it sends no change report or rescan broadcast.
    */
-  public void logMediaScan(File mFile) {
+  public void logMediaScan(File file) {
     try {
-      MediaScannerConnection.scanFile(getApplicationContext(), new String[]{mFile.getAbsolutePath()}, null, (path, uri) -> {
+      MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, (path, uri) -> {
         Logger.log(TAG, "Gallery Refreshed Successfully");
         try {
-          if (uri != null) Logger.log(TAG, "Gallery Refreshed uri:" + String.valueOf(uri));
+          if (uri != null) Logger.log(TAG, "Gallery Refreshed uri:" + uri);
           if (path != null) Logger.log(TAG, "Gallery Refreshed path:" + path);
         } catch (Exception e) {
           Logger.logException(e);

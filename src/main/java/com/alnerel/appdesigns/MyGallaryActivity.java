@@ -76,7 +76,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
   /**
    * Tears down any previous confirm dialog, so at most one is held.
    */
-  private void loadFacebookNativeBannerAd() {
+  private void dismissConfirmDialog() {
     try {
       if (confirmDialog != null) {
         if (confirmDialog.isShowing()) {
@@ -90,7 +90,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
     }
   }
 
-  private void loadGoogleBannerAd() {
+  private void initImageLoader() {
     try {
       imageLoader = ImageLoader.getInstance();
     } catch (Exception e) {
@@ -98,23 +98,23 @@ public class MyGallaryActivity extends LocalBaseActivity {
     }
   }
 
-  private void loadGoogleNativeBannerAd() {
-    GridView imagegrid = (GridView) findViewById(R.id.gridview);
+  private void setUpGrid() {
+    GridView imagegrid = findViewById(R.id.gridview);
     imageAdapter = new GalleryAdapter(getActivityContext(), imageLoader);
     imagegrid.setAdapter(imageAdapter);
     imagegrid.setOnItemClickListener(itemClickListener);
     imagegrid.setOnItemLongClickListener(itemLongClickListener);
-    loadFacebookBannerAd();
+    reloadImages();
   }
 
   public void confirmDelete(final String filePath) {
     try {
-      loadFacebookNativeBannerAd();
+      dismissConfirmDialog();
       AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getThemedContext(getActivityContext()));
       builder.setTitle(R.string.title_image_delete);
       builder.setMessage(R.string.msg_image_delete);
       builder.setCancelable(true);
-      builder.setPositiveButton(R.string.btn_del, (DialogInterface.OnClickListener) (di, i) -> {
+      builder.setPositiveButton(R.string.btn_del, (di, i) -> {
         try {
           if (di != null) {
             di.dismiss();
@@ -123,7 +123,7 @@ public class MyGallaryActivity extends LocalBaseActivity {
           if (AppUtils.fileExists(filePath)) {
             File imageFile = new File(filePath);
             AppUtils.deleteFile(getActivityContext(), imageFile);
-            loadFacebookBannerAd();
+            reloadImages();
           }
         } catch (Exception e) {
           Logger.logException(e);
@@ -185,14 +185,14 @@ public class MyGallaryActivity extends LocalBaseActivity {
     setContextRef(this);
     if (getSupportActionBar() != null) getSupportActionBar().hide();
     // The loader must be fetched before the grid is built, because the adapter receives it.
-    loadGoogleBannerAd();
-    loadGoogleNativeBannerAd();
-    Toast.makeText(getActivityContext(), (R.string.hint_image_delete), Toast.LENGTH_LONG).show();
+    initImageLoader();
+    setUpGrid();
+    Toast.makeText(getActivityContext(), R.string.hint_image_delete, Toast.LENGTH_LONG).show();
     loadNativeAd();
     checkProcessAd();
   }
 
-  public void loadFacebookBannerAd() {
+  public void reloadImages() {
     showProgressDialog(true);
     // The reload is posted to handler rather than run inline. Without storage permission the list
     // stays empty, so the grid shows nothing.

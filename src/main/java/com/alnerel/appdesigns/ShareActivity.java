@@ -48,17 +48,17 @@ import java.util.List;
  */
 public class ShareActivity extends LocalBaseActivity {
     private ImageView imageView;
-    private ProgressLoader progressDialog2;
+    private ProgressLoader progressLoader;
     ImageLoader imageLoader;
 
     private String imagePath;
-    private String tag4 = ShareActivity.class.getSimpleName();
+    private String tag = ShareActivity.class.getSimpleName();
 
     /**
      * Only fetches the shared ImageLoader instance. If this fails, imageLoader stays null and the
      * later loadImage call throws inside the caller's try.
      */
-    private void loadFacebookInterstitialAd() {
+    private void initImageLoader() {
         try {
             imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
@@ -70,13 +70,13 @@ public class ShareActivity extends LocalBaseActivity {
      * Binds the preview and share buttons. Each fixed target package is checked for installation
      * first, and a missing one gets a toast instead of an intent. Requires imagePath to be set.
      */
-    private void loadFacebookNativeBannerAd() {
-        imageView = (ImageView) findViewById(R.id.shareImageView);
+    private void setUpViews() {
+        imageView = findViewById(R.id.shareImageView);
 
-        ImageView imgApplay = (ImageView) findViewById(R.id.img_applay);
+        ImageView imgApplay = findViewById(R.id.img_applay);
         imgApplay.setOnClickListener(shareClickListener);
 
-        LinearLayout layShareFacebook = (LinearLayout) findViewById(R.id.lay_share_facebook);
+        LinearLayout layShareFacebook = findViewById(R.id.lay_share_facebook);
         layShareFacebook.setOnClickListener(view -> {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.facebook.katana"))
                 shareImageTo(getActivityContext(), imagePath, "com.facebook.katana");
@@ -84,7 +84,7 @@ public class ShareActivity extends LocalBaseActivity {
                 permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
-        LinearLayout layShareWhatsUp = (LinearLayout) findViewById(R.id.lay_share_whatup);
+        LinearLayout layShareWhatsUp = findViewById(R.id.lay_share_whatup);
         layShareWhatsUp.setOnClickListener(view -> {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.whatsapp"))
                 shareImageTo(getActivityContext(), imagePath, "com.whatsapp");
@@ -92,7 +92,7 @@ public class ShareActivity extends LocalBaseActivity {
                 permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
-        LinearLayout layShareInstagram = (LinearLayout) findViewById(R.id.lay_share_instagram);
+        LinearLayout layShareInstagram = findViewById(R.id.lay_share_instagram);
         layShareInstagram.setOnClickListener(view -> {
             if (AppUtils.isAppInstalled(getActivityContext(), "com.instagram.android"))
                 shareImageTo(getActivityContext(), imagePath, "com.instagram.android");
@@ -100,7 +100,7 @@ public class ShareActivity extends LocalBaseActivity {
                 permissionHelper.showToast(getActivityContext(), getString(R.string.msg_install_application_first));
         });
 
-        LinearLayout layShareOther = (LinearLayout) findViewById(R.id.lay_share_other);
+        LinearLayout layShareOther = findViewById(R.id.lay_share_other);
         layShareOther.setOnClickListener(view -> {
             showShareDialog(getActivityContext(), imagePath);
         });
@@ -146,14 +146,13 @@ public class ShareActivity extends LocalBaseActivity {
 
         if (!AppUtils.getBooleanPreference(getActivityContext(), "mobile_level_achieved", false)) {
             AppUtils.setBooleanPreference(getActivityContext(), "mobile_level_achieved", true);
-            String label = "Image Details";
-            logLevelEnd(label);
+            logLevelEnd("Image Details");
         }
 
-        // Order matters: imageLoader must exist before loadFacebookNativeBannerAd triggers
+        // Order matters: imageLoader must exist before setUpViews triggers
         // loadImage.
-        loadFacebookInterstitialAd();
-        loadFacebookNativeBannerAd();
+        initImageLoader();
+        setUpViews();
         loadNativeAd();
         checkProcessAd();
     }
@@ -164,33 +163,33 @@ public class ShareActivity extends LocalBaseActivity {
      * path shows its new content. Every callback that ends loading hides the progress loader.
      */
     private void loadImage(String file_path) {
-        Logger.info(tag4, "file_path:" + file_path);
+        Logger.info(tag, "file_path:" + file_path);
         ImageMemoryCache.removeFromCache(file_path, imageLoader.getMemoryCache());
         ImageDiskCacheConfig.removeFromCache(file_path, imageLoader.getDiskCache());
         imageLoader.loadImage(file_path, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                Logger.info(tag4, "onLoadingStarted");
+                Logger.info(tag, "onLoadingStarted");
                 showProgressDialog(true);
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                Logger.info(tag4, "onLoadingCancelled");
+                Logger.info(tag, "onLoadingCancelled");
                 showProgressDialog(false);
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, LoadException u_failReason) {
-                Logger.info(tag4, "onLoadingFailed");
+            public void onLoadingFailed(String imageUri, View view, LoadException failReason) {
+                Logger.info(tag, "onLoadingFailed");
                 showProgressDialog(false);
             }
 
             @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap u_loadedImage) {
-                Logger.info(tag4, "Image Loaded");
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                Logger.info(tag, "Image Loaded");
                 showProgressDialog(false);
-                setImage(u_loadedImage);
+                setImage(loadedImage);
             }
 
         });
@@ -203,22 +202,22 @@ public class ShareActivity extends LocalBaseActivity {
     private void showProgressDialog(boolean show) {
         try {
             if (show) {
-                if (progressDialog2 == null)
-                    progressDialog2 = new ProgressLoader(getActivityContext());
-                progressDialog2.setColor(R.color.progress_loader);
-                progressDialog2.run();
+                if (progressLoader == null)
+                    progressLoader = new ProgressLoader(getActivityContext());
+                progressLoader.setColor(R.color.progress_loader);
+                progressLoader.run();
             } else {
-                if (progressDialog2 != null)
-                    progressDialog2.dismiss();
+                if (progressLoader != null)
+                    progressLoader.dismiss();
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
     }
 
-    private void setImage(Bitmap u_loadedImage) {
-        if (u_loadedImage != null)
-            imageView.setImageBitmap(u_loadedImage);
+    private void setImage(Bitmap loadedImage) {
+        if (loadedImage != null)
+            imageView.setImageBitmap(loadedImage);
     }
 
     /**
@@ -239,7 +238,7 @@ public class ShareActivity extends LocalBaseActivity {
         // picPath must contain a '.', otherwise lastIndexOf gives -1 and substring throws. For
         // example, "/x/photo.jpg" gives "jpg" and the type "image/jpg".
         String ext = picPath.substring(picPath.lastIndexOf(".")).replace(".", "");
-        Log.e(tag4, "picUri extension : " + ext);
+        Log.e(tag, "picUri extension : " + ext);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picPath)));
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name));
@@ -271,10 +270,10 @@ public class ShareActivity extends LocalBaseActivity {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.list_default_share_apps);
 
-            TextView txtDialogTitle = (TextView) window.findViewById(R.id.dialogtitle);
+            TextView txtDialogTitle = window.findViewById(R.id.dialogtitle);
             txtDialogTitle.setText(R.string.lbl_share_image_via);
 
-            final RecyclerView listShareApps = (RecyclerView) window.findViewById(R.id.list_share_apps);
+            final RecyclerView listShareApps = window.findViewById(R.id.list_share_apps);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             listShareApps.setLayoutManager(layoutManager);
             listShareApps.setHasFixedSize(true);
@@ -284,8 +283,8 @@ public class ShareActivity extends LocalBaseActivity {
             adapter.setApps(applist);
             // The dialog closes right after handing off. shareImageTo does its own network check
             // and messaging.
-            adapter.setOnAppClickListener(app12 -> {
-                shareImageTo(activity, picPath, app12.packagename);
+            adapter.setOnAppClickListener(selectedApp -> {
+                shareImageTo(activity, picPath, selectedApp.packagename);
                 dialog.dismiss();
             });
 
@@ -334,22 +333,22 @@ public class ShareActivity extends LocalBaseActivity {
 
         processDirectAd(() -> {
             try {
-                File avaFile = new File(picPath);
+                File imageFile = new File(picPath);
                 // A path that is not a regular file is skipped silently, with no intent and no
                 // message.
-                if (avaFile.isFile()) {
+                if (imageFile.isFile()) {
 
                     // The scan yields a content Uri for the file. Its callback runs off the main
                     // thread, so the rest is posted to the UI thread.
-                    MediaScannerConnection.scanFile(activity, new String[]{avaFile.toString()}, null, (picPath1, picUri) -> {
+                    MediaScannerConnection.scanFile(activity, new String[]{imageFile.toString()}, null, (scannedPath, picUri) -> {
                         // This catch only covers posting the runnable. Exceptions inside it are
                         // handled by each branch's own catch.
                         try {
                             activity.runOnUiThread(() -> {
-                                Logger.info(tag4, "picUri : " + picUri);
-                                Logger.info(tag4, "picPath : " + picPath1);
-                                String ext = picPath1.substring(picPath1.lastIndexOf(".")).replace(".", "");
-                                Logger.info(tag4, "picUri extension : " + ext);
+                                Logger.info(tag, "picUri : " + picUri);
+                                Logger.info(tag, "picPath : " + scannedPath);
+                                String ext = scannedPath.substring(scannedPath.lastIndexOf(".")).replace(".", "");
+                                Logger.info(tag, "picUri extension : " + ext);
 
                                 if (packagename != null && packagename.length() != 0 && packagename.equalsIgnoreCase("set_wallpaper")) {
                                     try {
@@ -362,15 +361,15 @@ public class ShareActivity extends LocalBaseActivity {
 
                                         // If nothing can handle the chooser, the image is opened
                                         // with ACTION_VIEW instead.
-                                        List<ResolveInfo> listCast = activity.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
-                                        boolean isIntentSafe = listCast.size() > 0;
+                                        List<ResolveInfo> chooserTargets = activity.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+                                        boolean isIntentSafe = chooserTargets.size() > 0;
                                         if (isIntentSafe) {
                                             activity.startActivityForResult(chooser, RequestCodes.SHARE_REQUEST_CODE);
                                         } else {
-                                            Intent intent3 = new Intent();
-                                            intent3.setAction(Intent.ACTION_VIEW);
-                                            intent3.setDataAndType(picUri, "image/" + ext);
-                                            activity.startActivityForResult(intent3, RequestCodes.SHARE_REQUEST_CODE);
+                                            Intent viewIntent = new Intent();
+                                            viewIntent.setAction(Intent.ACTION_VIEW);
+                                            viewIntent.setDataAndType(picUri, "image/" + ext);
+                                            activity.startActivityForResult(viewIntent, RequestCodes.SHARE_REQUEST_CODE);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

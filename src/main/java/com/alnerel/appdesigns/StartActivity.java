@@ -107,7 +107,7 @@ public class StartActivity extends AppCompatActivity {
         handler.removeCallbacks(redirectRunnable);
         handler.postDelayed(redirectRunnable, 2000);
 
-        ImageView imgSplashStart = (ImageView) findViewById(R.id.img_splash_start);
+        ImageView imgSplashStart = findViewById(R.id.img_splash_start);
         imgSplashStart.setOnClickListener(view -> {
             handler.removeCallbacks(redirectRunnable);
             Intent intent = new Intent(getActivity(), SplashActivity.class);

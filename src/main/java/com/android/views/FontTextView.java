@@ -20,7 +20,7 @@ public class FontTextView extends TextView {
 		// The font is applied only at runtime. In the layout editor preview isInEditMode() is
 		// true, so the default typeface stays.
 		if (!isInEditMode()) {
-			setTypeface(loadTypeface(this.getContext()));
+			setTypeface(loadTypeface(getContext()));
 		}
 	}
 
