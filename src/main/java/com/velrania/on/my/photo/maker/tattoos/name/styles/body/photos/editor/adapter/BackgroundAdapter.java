@@ -33,7 +33,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_background, viewGroup, false);
 		return new BackgroundViewHolder(view);
 	}
@@ -71,17 +71,17 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			imageLoader.displayImage(paths.get(position), viewHolder.imageView,
 					new ImageLoadingListener() {
 						@Override
-						public void onLoadingStarted(String s, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							viewHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void onLoadingCancelled(String s, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void onLoadingFailed(String s, View view, LoadException failReason) {
+						public void onLoadingFailed(String imageUri, View view, LoadException loadException) {
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
@@ -116,9 +116,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		BackgroundViewHolder(View itemView) {
 			super(itemView);
-			layout = (LinearLayout) itemView.findViewById(R.id.lay_background);
-			imageView = (ImageView) itemView.findViewById(R.id.img_background);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_background);
+			layout = itemView.findViewById(R.id.lay_background);
+			imageView = itemView.findViewById(R.id.img_background);
+			progressBar = itemView.findViewById(R.id.progress_bar_background);
 			layout.setOnClickListener(itemClickListener);
 		}
 

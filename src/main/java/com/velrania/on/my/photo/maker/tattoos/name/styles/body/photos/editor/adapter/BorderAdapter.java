@@ -33,7 +33,7 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_border, viewGroup, false);
 		return new BorderViewHolder(view);
 	}
@@ -70,17 +70,17 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			imageLoader.displayImage(paths.get(position), viewHolder.imageView,
 					new ImageLoadingListener() {
 						@Override
-						public void onLoadingStarted(String s, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							viewHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void onLoadingCancelled(String s, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void onLoadingFailed(String s, View view, LoadException failReason) {
+						public void onLoadingFailed(String imageUri, View view, LoadException loadException) {
 							viewHolder.progressBar.setVisibility(View.GONE);
 						}
 
@@ -115,9 +115,9 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		BorderViewHolder(View itemView) {
 			super(itemView);
-			layout = (LinearLayout) itemView.findViewById(R.id.lay_border);
-			imageView = (ImageView) itemView.findViewById(R.id.img_border);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_border);
+			layout = itemView.findViewById(R.id.lay_border);
+			imageView = itemView.findViewById(R.id.img_border);
+			progressBar = itemView.findViewById(R.id.progress_bar_border);
 			layout.setOnClickListener(itemClickListener);
 		}
 

@@ -29,7 +29,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_filters, viewGroup, false);
 		return new FilterViewHolder(view);
 	}
@@ -86,8 +86,8 @@ public class FiltersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		FilterViewHolder(View itemView) {
 			super(itemView);
-			layout = (LinearLayout) itemView.findViewById(R.id.lay_filters);
-			imageView = (ImageView) itemView.findViewById(R.id.img_filters);
+			layout = itemView.findViewById(R.id.lay_filters);
+			imageView = itemView.findViewById(R.id.img_filters);
 			layout.setOnClickListener(itemClickListener);
 		}
 

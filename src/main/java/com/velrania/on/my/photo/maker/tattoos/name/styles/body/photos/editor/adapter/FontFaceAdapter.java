@@ -30,7 +30,7 @@ public final class FontFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text, viewGroup, false);
 		return new FontFaceViewHolder(view);
 	}
@@ -88,8 +88,8 @@ public final class FontFaceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		public FontFaceViewHolder(View itemView) {
 			super(itemView);
-			layout = (LinearLayout) itemView.findViewById(R.id.lay_font_face);
-			labelView = (TextView) itemView.findViewById(R.id.txt_font_face);
+			layout = itemView.findViewById(R.id.lay_font_face);
+			labelView = itemView.findViewById(R.id.txt_font_face);
 			layout.setOnClickListener(itemClickListener);
 		}
 

@@ -65,7 +65,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// element are not applied.
 			view = inflater.inflate(R.layout.item_gallery, null);
 			holder = new GalleryViewHolder();
-			holder.imageView = (ImageView) view.findViewById(R.id.imageview);
+			holder.imageView = view.findViewById(R.id.imageview);
 			view.setTag(holder);
 		} else {
 			holder = (GalleryViewHolder) view.getTag();

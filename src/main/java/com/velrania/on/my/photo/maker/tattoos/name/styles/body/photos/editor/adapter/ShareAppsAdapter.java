@@ -77,12 +77,12 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.Shar
 
 		ShareAppViewHolder(View itemView) {
 			super(itemView);
-			iconView = (ImageView) itemView.findViewById(R.id.app_icon);
-			nameView = (TextView) itemView.findViewById(R.id.app_name);
-			LinearLayout linearLayout= (LinearLayout) itemView.findViewById(R.id.app_item);
+			iconView = itemView.findViewById(R.id.app_icon);
+			nameView = itemView.findViewById(R.id.app_name);
+			LinearLayout linearLayout= itemView.findViewById(R.id.app_item);
 			// The apps list is read when the click happens, not when the holder is built. The
 			// current list is therefore the one used.
-			linearLayout.setOnClickListener(t -> {
+			linearLayout.setOnClickListener(v -> {
 				int position = getAdapterPosition();
 				listener.onAppClick(apps.get(position));
 			});

@@ -40,8 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Passing parent with attachToRoot false lets the item layout's own layout params apply,
         // while the list attaches the row itself later.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
-        StickerHolder viewHolder = new StickerHolder(view);
-        return viewHolder;
+        return new StickerHolder(view);
     }
 
     public void setStickers(ArrayList<String> stickers)
@@ -94,7 +93,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadException failReason)
+                public void onLoadingFailed(String imageUri, View view, LoadException loadException)
                 {
                     stickerHolder.progressBar.setVisibility(View.GONE);
                 }

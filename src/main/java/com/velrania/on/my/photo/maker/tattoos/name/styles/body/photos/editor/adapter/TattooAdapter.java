@@ -40,8 +40,7 @@ public class TattooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Passing parent with attachToRoot false lets the item layout's own layout params apply,
         // while the list attaches the row itself later.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tattoos, parent, false);
-        TattooHolder viewHolder = new TattooHolder(view);
-        return viewHolder;
+        return new TattooHolder(view);
     }
 
     public void setTattoos(ArrayList<String> tattoos)
@@ -94,7 +93,7 @@ public class TattooAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadException failReason)
+                public void onLoadingFailed(String imageUri, View view, LoadException loadException)
                 {
                     tattooHolder.progressBar.setVisibility(View.GONE);
                 }

@@ -40,8 +40,7 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Passing parent with attachToRoot false lets the item layout's own layout params apply,
         // while the list attaches the row itself later.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_texture, parent, false);
-        TextureHolder viewHolder = new TextureHolder(view);
-        return viewHolder;
+        return new TextureHolder(view);
     }
 
     public void setTextures(ArrayList<String> textures)
@@ -94,7 +93,7 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, LoadException failReason)
+                public void onLoadingFailed(String imageUri, View view, LoadException loadException)
                 {
                     textureHolder.progressBar.setVisibility(View.GONE);
                 }

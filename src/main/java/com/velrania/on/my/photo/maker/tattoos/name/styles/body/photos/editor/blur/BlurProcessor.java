@@ -31,19 +31,19 @@ public class BlurProcessor {
         int window = 2 * radius + 1;
         for (int line = 0; line < lines; line++) {
             int start = line * lineStep;
-            int a = 0, red = 0, green = 0, blue = 0;
+            int alpha = 0, red = 0, green = 0, blue = 0;
             for (int i = -radius; i <= radius; i++) {
                 int c = in[start + Math.max(0, Math.min(count - 1, i)) * step];
-                a += c >>> 24;
+                alpha += c >>> 24;
                 red += (c >> 16) & 0xFF;
                 green += (c >> 8) & 0xFF;
                 blue += c & 0xFF;
             }
             for (int i = 0; i < count; i++) {
-                out[start + i * step] = ((a / window) << 24) | ((red / window) << 16) | ((green / window) << 8) | (blue / window);
+                out[start + i * step] = ((alpha / window) << 24) | ((red / window) << 16) | ((green / window) << 8) | (blue / window);
                 int c = in[start + Math.min(count - 1, i + radius + 1) * step];
                 int d = in[start + Math.max(0, i - radius) * step];
-                a += (c >>> 24) - (d >>> 24);
+                alpha += (c >>> 24) - (d >>> 24);
                 red += ((c >> 16) & 0xFF) - ((d >> 16) & 0xFF);
                 green += ((c >> 8) & 0xFF) - ((d >> 8) & 0xFF);
                 blue += (c & 0xFF) - (d & 0xFF);

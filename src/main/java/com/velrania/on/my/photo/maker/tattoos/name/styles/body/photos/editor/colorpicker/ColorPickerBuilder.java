@@ -2,6 +2,7 @@ package com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.co
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,7 +24,7 @@ public class ColorPickerBuilder {
 
     private final Context context;
     private int titleRes = 0;
-    private int color = 0xFFFFFFFF;
+    private int color = Color.WHITE;
     private ColorWheel.Shape shape = ColorWheel.Shape.CIRCLE;
     private int columns = 6;
     private OnColorSelectedListener colorSelectedListener;

@@ -60,14 +60,14 @@ public class DialogHelper {
      */
     public void showUpdateDialog(Activity activity) {
         try {
-            String last_responce_data = AppUtils.getPreferenceString(activity, "last_responce_data", "");
-            if (last_responce_data != null && last_responce_data.length() > 0) {
+            String lastResponseData = AppUtils.getPreferenceString(activity, "last_responce_data", "");
+            if (lastResponseData != null && lastResponseData.length() > 0) {
 
                 // The anonymous subclass is created only so getType() can return the generic
                 // ResponseApp type for parsing.
-                Type fooType0 = new TypeCapture<ResponseApp>() {}.getType();
-                JsonParser mJsonParser = new JsonParser();
-                ResponseApp response = (ResponseApp) mJsonParser.fromJson(last_responce_data, fooType0);
+                Type responseType = new TypeCapture<ResponseApp>() {}.getType();
+                JsonParser jsonParser = new JsonParser();
+                ResponseApp response = (ResponseApp) jsonParser.fromJson(lastResponseData, responseType);
                 if (response != null && response.statuscode == 1) {
                     updateMode = response.update_app;
                     updateUrl = response.update_url;
@@ -75,7 +75,7 @@ public class DialogHelper {
             }
 
             dismissDialog();
-            AlertDialog.Builder builder = new AlertDialog.Builder(com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils.getDialogContext(activity));
+            AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(activity));
             builder.setTitle(R.string.title_app_update);
             builder.setMessage(R.string.msg_app_update);
             // Not cancelable, so back or an outside tap cannot close it. Only the two buttons do,
@@ -172,7 +172,7 @@ public class DialogHelper {
         try {
             dismissDialog();
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(com.velrania.on.my.photo.maker.tattoos.name.styles.body.photos.editor.utils.AppUtils.getDialogContext(activity));
+            AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getDialogContext(activity));
             // The allow_permission string is a format whose single argument is the app name.
             builder.setMessage(String.format(activity.getString(R.string.allow_permission), activity.getString(R.string.app_name)));
             builder.setCancelable(false);
@@ -219,9 +219,9 @@ public class DialogHelper {
     /**
      * Any failure while showing the toast is logged and swallowed.
      */
-    public void showToast(Context mContext, String mMessage) {
+    public void showToast(Context context, String message) {
         try {
-            Toast.makeText(mContext, mMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             Logger.log(ex);
         }
@@ -239,7 +239,7 @@ public class DialogHelper {
             builder.setMessage(message);
             builder.setCancelable(false);
 
-            builder.setPositiveButton(R.string.btn_settings, (dialog, id) -> {
+            builder.setPositiveButton(R.string.btn_settings, (dialog, which) -> {
                 try {
 
                     if (dialog != null) {

@@ -22,15 +22,15 @@ public final class RevealAnimations {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The current info's radius is the circular reveal's start radius, so it must be set
             // before this call.
-            Revealable.RevealInfo finalInfo = revealable.getRevealInfo();
-            if (finalInfo == null) {
+            Revealable.RevealInfo startInfo = revealable.getRevealInfo();
+            if (startInfo == null) {
                 throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
             }
 
             // The revealable must also be a View, or this cast throws ClassCastException.
             Animator circularReveal =
                     ViewAnimationUtils.createCircularReveal((View) revealable,
-                            (int) x, (int) y, finalInfo.radius,
+                            (int) x, (int) y, startInfo.radius,
                             radius);
 
             AnimatorSet set = new AnimatorSet();

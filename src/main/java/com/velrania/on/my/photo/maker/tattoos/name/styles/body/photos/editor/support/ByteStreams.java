@@ -36,19 +36,19 @@ public final class ByteStreams {
             byte[] newBuffer = new byte[Math.min(bufferSize, maxArraySize - total)];
             buffer.add(newBuffer);
 
-            int offSet = 0;
+            int offset = 0;
 
             // fill the chunk from the input stream
-            while (offSet < newBuffer.length) {
+            while (offset < newBuffer.length) {
                 // read may return fewer bytes than asked, so the loop repeats until the chunk is
                 // full.
-                int bytesRead = input.read(newBuffer, offSet, newBuffer.length - offSet);
+                int bytesRead = input.read(newBuffer, offset, newBuffer.length - offset);
                 if (bytesRead == -1) {
                     // At end of stream only total bytes are valid, and the last chunk may be
                     // partly filled. An empty stream gives an empty array.
                     return joinBuffers(buffer, total);
                 }
-                offSet += bytesRead;
+                offset += bytesRead;
                 total += bytesRead;
             }
             // the next chunk is twice as large

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 final class DefaultExecutorFactory implements ExecutorFactory {
 
     @Override
-    public final ExecutorService newExecutor(ThreadFactory handler, int maxSize) {
+    public final ExecutorService newExecutor(ThreadFactory threadFactory, int maxSize) {
         // One worker with an unbounded queue, so tasks run one at a time in submission order.
-        ThreadPoolExecutor exec = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), handler);
+        ThreadPoolExecutor exec = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory);
         // The idle worker exits after 60 seconds instead of staying alive.
         exec.allowCoreThreadTimeOut(true);
         // Wrapped so callers cannot cast back and reconfigure the pool.
@@ -21,8 +21,8 @@ final class DefaultExecutorFactory implements ExecutorFactory {
     }
 
     @Override
-    public final ScheduledExecutorService newScheduledExecutor(int maxSize, ThreadFactory handler, int hint) {
-        ScheduledExecutorService exec = Executors.newScheduledThreadPool(1, handler);
+    public final ScheduledExecutorService newScheduledExecutor(int maxSize, ThreadFactory threadFactory, int hint) {
+        ScheduledExecutorService exec = Executors.newScheduledThreadPool(1, threadFactory);
         return Executors.unconfigurableScheduledExecutorService(exec);
     }
 }

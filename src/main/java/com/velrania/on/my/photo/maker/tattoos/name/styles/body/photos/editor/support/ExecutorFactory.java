@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public interface ExecutorFactory {
 
-    ExecutorService newExecutor(ThreadFactory handler, int maxSize);
+    ExecutorService newExecutor(ThreadFactory threadFactory, int maxSize);
 
-    ScheduledExecutorService newScheduledExecutor(int maxSize, ThreadFactory handler, int hint);
+    ScheduledExecutorService newScheduledExecutor(int maxSize, ThreadFactory threadFactory, int hint);
 }

@@ -19,11 +19,11 @@ public class ThemeAttrs
 		if (typedArray.hasValue(index))
 		{
 			// getResourceId gives the default 0 when the value is not a resource reference.
-			int attrId = typedArray.getResourceId(index, 0);
-			if (attrId != 0)
+			int resId = typedArray.getResourceId(index, 0);
+			if (resId != 0)
 			{
 				// Resolved attribute is a literal reference, try to load the color state list.
-				ColorStateList result = ResourceLoader.getColorStateList(context, attrId);
+				ColorStateList result = ResourceLoader.getColorStateList(context, resId);
 				if (result != null)
 				{
 					return result;
@@ -41,11 +41,11 @@ public class ThemeAttrs
 	{
 		if (typedArray.hasValue(index))
 		{
-			int attrId = typedArray.getResourceId(index, 0);
-			if (attrId != 0)
+			int resId = typedArray.getResourceId(index, 0);
+			if (resId != 0)
 			{
 				// Resolved attribute is a literal reference, try to load the drawable.
-				Drawable result = ResourceLoader.getDrawable(context, attrId);
+				Drawable result = ResourceLoader.getDrawable(context, resId);
 				if (result != null)
 				{
 					return result;
