@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1 (app start) and job 17 (exit from home). */
+/** App start, and exit from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

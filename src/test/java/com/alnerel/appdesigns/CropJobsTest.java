@@ -37,7 +37,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Jobs 3 (camera), 4 (gallery pick) and 5 (crop), driven through the home and crop screens. */
+/** Camera, gallery pick and crop, driven through the home and crop screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CropJobsTest {
 

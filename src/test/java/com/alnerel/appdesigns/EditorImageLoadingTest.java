@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Supplier;
 
-/** Job 6's load path: the editor's photo and list images go through the app's image loader. */
+/** The editor's load path: its photo and list images go through the app's image loader. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorImageLoadingTest {
 

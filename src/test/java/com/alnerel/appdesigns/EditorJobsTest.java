@@ -53,7 +53,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The editor's jobs 6 to 12, driven through MainActivity, TextActivity and ShareActivity.
+ * The editor's jobs (photo, background, filters, stickers, text, snap text, save and share), driven
+ * through MainActivity, TextActivity and ShareActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

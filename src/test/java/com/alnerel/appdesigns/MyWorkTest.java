@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 13: My work lists the saved images, opens one for sharing and deletes one. */
+/** My work lists the saved images, opens one for sharing and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 

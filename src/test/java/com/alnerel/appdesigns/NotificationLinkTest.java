@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 16: the link a notification carries. */
+/** The link a notification carries. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLinkTest {
 

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import updateserver.UpdateServer;
 
-/** Jobs 2 (home screen config from the update server) and 14 (home extras). */
+/** Home screen config from the update server, and the home extras. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
