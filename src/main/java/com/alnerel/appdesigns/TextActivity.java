@@ -581,25 +581,25 @@ public class TextActivity extends LocalBaseActivity {
         ImageMemoryCache.removeFromCache(assetPath, imageLoader.getMemoryCache());
         imageLoader.loadImage(assetPath, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 Logger.debug(logTag, "onLoadingStarted");
                 showProgressDialog(true);
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 Logger.debug(logTag, "onLoadingCancelled");
                 showProgressDialog(false);
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, LoadException e) {
+            public void onLoadingFailed(String imageUri, View view, LoadException e) {
                 Logger.debug(logTag, "onLoadingFailed");
                 showProgressDialog(false);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap image) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap image) {
                 Logger.debug(logTag, "Image Loaded");
                 showProgressDialog(false);
                 applyBitmapShader(image);
